@@ -1,0 +1,6 @@
+package com.pelbelio.king.data.bean
+
+/**
+ * Not a data class, so equality is by reference.
+ */
+class RegionBean

@@ -1,0 +1,75 @@
+package com.pelbelio.king.data.ui.getui
+
+import android.content.Intent
+import android.os.Bundle
+import android.text.TextUtils
+
+import com.google.gson.Gson
+import com.pelbelio.king.data.R
+import com.pelbelio.king.data.bean.GTPayloadBean
+import com.pelbelio.king.data.ui.MainActivity
+import com.pelbelio.king.data.ui.common.SharePostActivity
+import com.pelbelio.king.data.ui.metrics.MetricsDetailActivity
+import com.pelbelio.king.data.ui.topic.TopicDetailActivity
+import com.zenletor.core.common.AppManager
+import com.zenletor.core.ui.base.BaseActivity
+
+/**
+ * Routes a push payload to a detail screen, then finishes itself.
+ */
+class GeTuiPushActivity : BaseActivity() {
+    override fun onBindView(savedInstanceState: Bundle?) {
+        initData()
+    }
+
+    private fun initData() {
+        // Throws if the PUSH_PAYLOAD extra is missing. An empty payload skips parsing.
+        val payload: String = intent.getStringExtra("PUSH_PAYLOAD")!!
+        var nextIntent = Intent()
+        if (!TextUtils.isEmpty(payload)) {
+            val parseObj = Gson().fromJson(payload, GTPayloadBean::class.java)
+            if (parseObj != null) {
+                // 1 opens a post, 2 a metric, 3 a topic. Each passes params.id under its own extra
+                // key.
+                when (parseObj.type) {
+                    1 -> {//普通帖子
+                        nextIntent.setClass(this, SharePostActivity::class.java)
+                        nextIntent.putExtra("BUNDLE_POST_ID", parseObj.params.id)
+                        nextIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                        nextIntent.toUri(Intent.URI_INTENT_SCHEME)
+                    }
+                    2 -> {//指标讨论
+                        nextIntent.setClass(this, MetricsDetailActivity::class.java)
+                        nextIntent.putExtra("BUNDLE_METRICS_ID", parseObj.params.id)
+                        nextIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                        nextIntent.toUri(Intent.URI_INTENT_SCHEME)
+                    }
+                    3 -> {//话题讨论
+                        nextIntent.setClass(this, TopicDetailActivity::class.java)
+                        nextIntent.putExtra("BUNDLE_TOPIC_ID", parseObj.params.id)
+                        nextIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                        nextIntent.toUri(Intent.URI_INTENT_SCHEME)
+                    }
+                }
+            }
+        }
+
+        // If MainActivity is already open, the target opens over it. Otherwise MainActivity is
+        // placed beneath the target, so back returns to the main screen.
+        if (AppManager.getManager().isOpenActivity(MainActivity::class.java)) {
+            startActivity(nextIntent)
+            finish()
+        } else {
+            startActivities(arrayOf(Intent(this, MainActivity::class.java), nextIntent))
+            finish()
+        }
+    }
+
+    override fun getLayout(): Int {
+        return R.layout.activity_getui_push
+    }
+
+    override fun isFullScreen(): Boolean {
+        return true
+    }
+}
