@@ -98,7 +98,7 @@ class NetworkHelper private constructor(builder: Builder) {
         /**
          * This throws until applyDefault has been called on some instance.
          */
-        fun getDefault() = defaultHelper ?: throw NullPointerException("default NetworkHelper is null~")
+        val default: NetworkHelper get() = defaultHelper ?: throw NullPointerException("default NetworkHelper is null~")
 
     }
 

@@ -20,7 +20,7 @@ fun BaseViewModel.observeViewAction(owner: LifecycleOwner) {
         // when takes the first matching type; keep the list types above BaseActivity and
         // BaseFragment in case one extends the other. Any other owner ignores every action.
         when (owner) {
-            is BaseListActivity -> {
+            is BaseListActivity<*> -> {
                 // ViewAction can only be built with one of the three codes, so the else branch
                 // fires only if a new code is added without a branch here.
                 when (it.action) {
@@ -56,7 +56,7 @@ fun BaseViewModel.observeViewAction(owner: LifecycleOwner) {
                     else -> throw RuntimeException("ViewAction State Error!")
                 }
             }
-            is BaseListFragment -> {
+            is BaseListFragment<*> -> {
                 when (it.action) {
                     ViewAction.ACTION_LOADING -> owner.showLoading(it.message)
                     ViewAction.ACTION_SUCCESS -> {

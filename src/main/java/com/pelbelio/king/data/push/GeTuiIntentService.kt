@@ -185,7 +185,7 @@ class GeTuiIntentService : GTIntentService(){
         // FLAG_UPDATE_CURRENT cannot overwrite an earlier intent's extras.
         val notificationId = SystemClock.uptimeMillis().toInt()
 
-        val pendingIntent = PendingIntent.getActivity(context, notificationId, intent1, PendingIntent.FLAG_UPDATE_CURRENT)
+        val pendingIntent = PendingIntent.getActivity(context, notificationId, intent1, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
         // From Android 8.0 a channel must exist before posting. Creating an existing channel again
         // does not change its importance.

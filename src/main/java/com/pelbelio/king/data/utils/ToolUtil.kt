@@ -18,8 +18,7 @@ object ToolUtil {
      *
      * @return true表示距上次点击已超过最小间隔（非快速点击），false表示快速点击
      */
-    val isFastClick: Boolean
-        get() {
+    fun isFastClick(): Boolean {
             var flag = false
             val curClickTime = System.currentTimeMillis()
             if (curClickTime - lastClickTime >= ToolUtil.MIN_CLICK_DELAY_TIME) {

@@ -363,7 +363,7 @@ abstract class AppBaseListFragment<T> : BaseListFragment<T>() {
                     var keyFollowIds = StringBuilder()
                     metricsBeans.apply {
                         map {
-                            if (it.is_selected()) {
+                            if (it.is_selected) {
                                 keyFollowIds.append(it.id).append(",")
                             }
                         }

@@ -15,7 +15,7 @@ abstract class BaseDialog1(var mContext: Context, style: Int = R.style.CustomDia
     var dialog: Dialog
     var direction = CRATAR
 
-    abstract val layoutID: Int
+    abstract fun getLayoutID(): Int
 
     abstract fun initView(view: View?)
     abstract fun handleClick(view: View?)
@@ -98,9 +98,9 @@ abstract class BaseDialog1(var mContext: Context, style: Int = R.style.CustomDia
     init {
         // layoutID is read while the base is constructed, before subclass property initialisers
         // run, so its override must return the ID without relying on them.
-        if (layoutID == 0)
+        if (getLayoutID() == 0)
             throw NullPointerException("getLayoutId方法,没有返回布局ID")
-        rootView = LayoutInflater.from(mContext).inflate(layoutID, null)
+        rootView = LayoutInflater.from(mContext).inflate(getLayoutID(), null)
         dialog = MyDialog(mContext, style)
         initView(rootView)
         dialog.setContentView(rootView)

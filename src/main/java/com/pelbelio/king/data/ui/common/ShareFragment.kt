@@ -9,13 +9,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.fragment.app.FragmentActivity
+import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
 import com.pelbelio.king.data.R
 import com.pelbelio.king.data.utils.ToolUtil
 import com.pelbelio.king.data.widget.textview.KDTextView
 import com.zenletor.core.ext.click
-import com.zenletor.core.ext.load
 import com.zenletor.core.ext.string
 import com.zenletor.core.ui.base.BaseDialogFragment
 import com.zenletor.core.utils.Toaster
@@ -62,7 +62,7 @@ class ShareFragment : BaseDialogFragment() {
             .skipMemoryCache(true)
             .diskCacheStrategy(DiskCacheStrategy.NONE)
 
-        requireView().findViewById<ImageView>(R.id.ivShare).apply { load(currentActivity, Uri.fromFile(shareFile), options = options) }
+        requireView().findViewById<ImageView>(R.id.ivShare).apply { Glide.with(currentActivity).load(Uri.fromFile(shareFile)).apply(options).into(this) }
 
         requireView().findViewById<KDTextView>(R.id.tvWx).click {
             // The handler continues only when ToolUtil.isFastClick() returns true; otherwise the

@@ -12,6 +12,7 @@ import com.pelbelio.king.data.KDApp
 import com.pelbelio.king.data.R
 import com.pelbelio.king.data.api.ApiRepository
 import com.pelbelio.king.data.bean.ShareDetailsBean
+import com.pelbelio.king.data.event.UnCollectPostEvent
 import com.pelbelio.king.data.utils.CalendarUtil
 import com.pelbelio.king.data.utils.ImageDetailDialog
 import com.zenletor.core.ext.click
@@ -29,6 +30,7 @@ import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView
 import java.util.Calendar
 import java.util.Date
 import kotlinx.coroutines.launch
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Fills the share detail screen for post id. A null bean leaves the views untouched, but
@@ -130,6 +132,7 @@ internal suspend fun SharePostActivity.getSharePostsDetails(id: Int) {
                                     R.drawable.ic_follow_selected_orange
                                 } else {
                                     toast(string(R.string.tips_un_follow_success))
+                                    EventBus.getDefault().post(UnCollectPostEvent(id))
                                     R.drawable.ic_follow_normal
                                 }
                             )

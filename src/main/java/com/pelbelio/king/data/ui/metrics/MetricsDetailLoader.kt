@@ -89,7 +89,7 @@ suspend fun MetricsDetailActivity.loadMetricsDetail(id: Int, isLoadPosts: Boolea
                 findViewById<RadioButton>(R.id.tvAddInterval).text = bean.additional_interval
 
             }
-            findViewById<RadioGroup>(R.id.rgInterval).setOnCheckedChangeListener(IntervalCheckedChangeListener(bean, this))
+            findViewById<RadioGroup>(R.id.rgInterval).setOnCheckedChangeListener(RadioCheckedListener(bean, GetMetricsDetailBlock(this, id, isLoadPosts)))
             findViewById<ImageView>(R.id.ivFollowAvatar).load(
                 currentActivity,
                 bean.follows_avatar_url,
@@ -102,9 +102,9 @@ suspend fun MetricsDetailActivity.loadMetricsDetail(id: Int, isLoadPosts: Boolea
             // Both follow buttons get the same followed flag in their tag, so they start in
             // agreement.
             findViewById<SuperTextView>(R.id.tvFollowTop).tag = bean.followed
-            findViewById<SuperTextView>(R.id.tvFollowTop).click(TopFollowClick(bean, this))
+            findViewById<SuperTextView>(R.id.tvFollowTop).click(FollowClickAction2(bean, GetMetricsDetailBlock(this, id, isLoadPosts)))
             findViewById<SuperTextView>(R.id.tvFollow).tag = bean.followed
-            findViewById<SuperTextView>(R.id.tvFollow).click(FollowClick(bean, this))
+            findViewById<SuperTextView>(R.id.tvFollow).click(FollowClickAction3(bean, GetMetricsDetailBlock(this, id, isLoadPosts)))
 
             // Each call with isLoadPosts true adds another post fragment into flPosts. Pass true
             // only when none has been added yet.

@@ -8,6 +8,7 @@ import android.widget.ImageButton
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.coorchice.library.SuperTextView
@@ -294,6 +295,7 @@ class MetricsFragment : BaseDbFragment<FragmentMetricsBinding>() {
                 initMetricsCategory(finalList)
             }
         }
+        ItemTouchHelper(itemDragCallback).attachToRecyclerView(inflate.findViewById(R.id.rvDragSort))
         // Four columns in the drag-sort grid.
         inflate.findViewById<RecyclerView>(R.id.rvDragSort).layoutManager = GridLayoutManager(getCurrentActivity(), 4)
         inflate.findViewById<RecyclerView>(R.id.rvDragSort).adapter = adapter

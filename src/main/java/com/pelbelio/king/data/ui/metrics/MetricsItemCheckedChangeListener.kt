@@ -11,6 +11,6 @@ internal class MetricsItemCheckedChangeListener(private val bean: MetricsBean) :
         // reports the change to the GrowingIO agent before the bean is updated
         VdsAgent.onCheckedChanged(this, buttonView, isChecked)
         // the bean's selection mirrors the checkbox on every change, checked or unchecked
-        bean._selected = isChecked
+        bean.is_selected = isChecked
     }
 }

@@ -58,7 +58,7 @@ import java.text.NumberFormat
  * and 9999 followed charts, any other value a single category.
  */
 class MetricsListFragment : AppBaseListFragment<MetricsBean>() {
-    private var metricsCategoriesId = 0
+    internal var metricsCategoriesId = 0
     private var isRecommend = false
     private var isSearchMode = false
     private var keyWord = ""
@@ -600,9 +600,7 @@ class MetricsListFragment : AppBaseListFragment<MetricsBean>() {
                     findViewById<SuperTextView>(R.id.tvFollow).invisible()
                     findViewById<CheckBox>(R.id.cbFollow).visible()
                     findViewById<CheckBox>(R.id.cbFollow).isChecked = item.is_selected
-                    findViewById<CheckBox>(R.id.cbFollow).setOnCheckedChangeListener { _, isChecked ->
-                        item.is_selected = isChecked
-                    }
+                    findViewById<CheckBox>(R.id.cbFollow).setOnCheckedChangeListener(MetricsItemCheckedChangeListener(item))
                 } else {
                     if (item.followed) {
                         findViewById<SuperTextView>(R.id.tvFollow).drawableLeft(R.drawable.ic_orange_check)
@@ -624,20 +622,17 @@ class MetricsListFragment : AppBaseListFragment<MetricsBean>() {
                         findViewById<SuperTextView>(R.id.tvFollow).setTextColor(color(R.color.white))
                         findViewById<SuperTextView>(R.id.tvFollow).visible()
                     }
-                    // The followed state is kept in the tag; a click starts a follow only for a
-                    // chart that was not yet followed at bind time.
+                    // The followed state is kept in the tag; a click follows or unfollows by it.
                     findViewById<SuperTextView>(R.id.tvFollow).tag = item.followed
-                    findViewById<SuperTextView>(R.id.tvFollow).click {
-                        if (KDApp.isLogin() && it.tag == false) {
-                            onKeyFollow(arrayListOf(item))
-                        }
-                    }
+                    findViewById<SuperTextView>(R.id.tvFollow).click(MetricsItemFollowClickListener(item, this, this@MetricsListFragment, item, position))
                 }
                 // In recommend mode a tap anywhere on the card toggles the checkbox, whose
-                // listener updates is_selected.
+                // listener updates is_selected; otherwise it opens the metric's detail.
                 click {
                     if (isRecommend) {
                         findViewById<CheckBox>(R.id.cbFollow).toggle()
+                    } else {
+                        MetricsItemDetailClickListener(item, this, this@MetricsListFragment, item, position)(it)
                     }
                 }
             }

@@ -71,7 +71,7 @@ class MetricsSectionFragment : AppBaseFragment() {
 
     private lateinit var metricsSectionAdapter: MetricsSectionAdapter
 
-    private lateinit var chartSectionList: ArrayList<ChartSectionBean>
+    internal lateinit var chartSectionList: ArrayList<ChartSectionBean>
 
     private lateinit var footerView: View
 
@@ -208,6 +208,8 @@ class MetricsSectionFragment : AppBaseFragment() {
      */
     inner class MetricsSectionAdapter(layoutResId: Int, sectionHeadResId: Int, data: ArrayList<ChartSectionBean>) :
         BaseSectionQuickAdapter<ChartSectionBean, BaseViewHolder>(sectionHeadResId, data) {
+
+        val fragment get() = this@MetricsSectionFragment
 
         init {
             setNormalLayout(layoutResId)
@@ -351,12 +353,8 @@ class MetricsSectionFragment : AppBaseFragment() {
                     tvFollow.visible()
                 }
                 tvFollow.tag = metrics.followed
-                tvFollow.click {
-
-                }
-                click {
-
-                }
+                tvFollow.click(MetricsSectionAdapterConvertLambda1(metrics, this, this@MetricsSectionAdapter, item))
+                click(MetricsSectionAdapterConvertLambda2(metrics, this, this@MetricsSectionAdapter, item))
             }
         }
     }

@@ -177,7 +177,7 @@ suspend fun MetricsDetailActivity.loadMetricsTrends(id: Int, additionalInterval:
 
             val cbKlineChart = icDoubleChart.findViewById<CheckBox>(R.id.cbKlineChart)
             // Detach the previous listener so resetting the check state has no side effect
-            cbKlineChart.setOnCheckedChangeListener { _, _ -> }
+            cbKlineChart.setOnCheckedChangeListener(NoOpCheckedChangeListener)
             // The box is reset to unchecked on every load, before eitem is checked.
             cbKlineChart.isChecked = false
 
@@ -195,9 +195,7 @@ suspend fun MetricsDetailActivity.loadMetricsTrends(id: Int, additionalInterval:
                 }
 
                 icDoubleChart.findViewById<CheckBox>(R.id.cbKlineChart).let {
-                    it.setOnCheckedChangeListener { _, isChecked ->
-                        if (isChecked) lcKlineMetrics.visible() else lcKlineMetrics.gone()
-                    }
+                    it.setOnCheckedChangeListener(TrendsChartToggleListener(MetricsTrendsLoader(this)))
                 }
                 val lineData = LineData()
                 // For these two ids, the first set is drawn transparent and only the second shows

@@ -15,10 +15,10 @@ class RadioCheckedListener(private var metrics: MetricsBean,private val detail:G
         // Reports the change to the GrowingIO SDK before handling it.
         VdsAgent.onCheckedChanged(this, group, checkedId)
         when (checkedId) {
-            R.id.rbOneMonth -> {
+            R.id.tvAddInterval -> {
                 detail.activity.getMetricsTrends(detail.id,detail.isLoadPosts,metrics.additional_interval)
             }
-            R.id.rbFull -> {
+            R.id.tvInterval -> {
                 // Passes an empty interval instead of additional_interval; any other checked id
                 // makes no request.
                 detail.activity.getMetricsTrends(detail.id,detail.isLoadPosts,"")

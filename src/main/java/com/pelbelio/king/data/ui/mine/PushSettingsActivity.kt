@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
  */
 class PushSettingsActivity : BaseDbActivity<ActivityPushSettingsBinding>() {
 
-    override val layout: Int = R.layout.activity_push_settings
+    override fun getLayout(): Int = R.layout.activity_push_settings
 
     override fun onBindView(savedInstanceState: Bundle?) {
         // 初始化標題欄
@@ -74,7 +74,7 @@ class PushSettingsActivity : BaseDbActivity<ActivityPushSettingsBinding>() {
         lifecycleScope.launch {
             try {
                 showLoading()
-                val response = ApiRepository.modifyUserInfo(followPushEnabled = recommentChecked, recommendPushEnabled = sbRecommendChecked)
+                val response = ApiRepository.modifyUserInfo(nickname = null, follow_push_enabled = recommentChecked, recommend_push_enabled = sbRecommendChecked)
                 if (response.isSuccessful) {
                     showLoadSuccess()
                     toast(string(R.string.notification_set_success))

@@ -11,7 +11,7 @@ import kotlinx.android.synthetic.main.activity_submit_demand.*
 
 class SubmitDemandActivity  : BaseActivity()  {
 
-    override val layout: Int = R.layout.activity_submit_demand
+    override fun getLayout(): Int = R.layout.activity_submit_demand
 
     override fun onBindView(savedInstanceState: Bundle?) {
         // 初始化標題欄

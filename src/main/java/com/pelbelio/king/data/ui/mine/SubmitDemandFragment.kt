@@ -268,6 +268,5 @@ class SubmitDemandFragment : BaseFragment() {
         }
     }
 
-    override val layout: Int
-        get() = R.layout.layout_submit_demand
+    override fun getLayout(): Int = R.layout.layout_submit_demand
 }

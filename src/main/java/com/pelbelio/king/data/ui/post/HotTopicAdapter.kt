@@ -23,7 +23,7 @@ import org.jetbrains.anko.startActivity
  * TopicDetailActivity with the topic id.
  */
 class HotTopicAdapter(
-    private val wrap: ListWrap,
+    private val wrap: ListWrap<TopicListBean>,
     @LayoutRes layout: Int,
     list: MutableList<TopicListBean>,
     val fragment: PostRecommendFragment

@@ -47,7 +47,7 @@ import java.util.ArrayList
  * the change in percent and a follow button.
  */
 class MetricsAdapter(
-    private val wrap: ListWrap,
+    private val wrap: ListWrap<MetricsBean>,
     @LayoutRes layout: Int,
     list: MutableList<MetricsBean>,
     val fragment: PostRecommendFragment

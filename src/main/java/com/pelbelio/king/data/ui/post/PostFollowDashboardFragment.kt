@@ -75,10 +75,10 @@ class PostFollowDashboardFragment : AppBaseListFragment<MetricsBean>() {
         this.recyclerView = recyclerView
     }
 
-    override val layoutManager: RecyclerView.LayoutManager?
-        get() = GridLayoutManager(currentActivity, 2, RecyclerView.VERTICAL, false)
-    override val itemDecoration: RecyclerView.ItemDecoration?
-        get() = spaceItemDecoration
+    override fun getLayoutManager(): RecyclerView.LayoutManager? =
+        GridLayoutManager(currentActivity, 2, RecyclerView.VERTICAL, false)
+    override fun getItemDecoration(): RecyclerView.ItemDecoration? =
+        spaceItemDecoration
 
     override fun createItemTypeParams(): ItemTypeParams {
         return ItemTypeParams(R.layout.item_metrics)

@@ -54,10 +54,9 @@ internal class PostItemFollowClick(
                     // keeps the old state.
                     it.tag = !booleanValue
                     if (it.tag as Boolean) {
-                        // Events carry the post id, while the request uses the chart id.
-                        EventBus.getDefault().post(FollowMetricsEvent(bean.id))
+                        EventBus.getDefault().post(FollowMetricsEvent(bean.chart.id))
                     } else {
-                        EventBus.getDefault().post(UnFollowMetricsEvent(bean.id))
+                        EventBus.getDefault().post(UnFollowMetricsEvent(bean.chart.id))
                     }
 
                     fragment.listDelegate.listAdapter.notifyItemChanged(position)

@@ -23,7 +23,7 @@ import org.jetbrains.anko.dip
 class PostItemImageAdapter(
     val list: ArrayList<String>,
     layoutResId: Int,
-    data: List<String>?,
+    data: MutableList<String>?,
     private val view: View,
     private val fragment: PostListFragment,
     private val position: Int,

@@ -25,7 +25,7 @@ import org.jetbrains.anko.dip
  */
 suspend fun PostLiveFragment.initLiveTop() {
     try {
-        val liveTops = ApiRepository.liveTop().get<ListWrap<LiveTopBean>?>()
+        val liveTops = ApiRepository.liveTop().get<ListWrap<LiveTopBean>>()
         if (liveTops != null) {
             val tops = ArrayList<LiveTopBean>()
             // Sum of every category's chart count. For example, counts of 3 and 5 give the leading

@@ -1,14 +1,16 @@
 package com.pelbelio.king.data.ui.post
 
+import android.os.Bundle
+import android.view.View
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.pelbelio.king.data.R
 import com.pelbelio.king.data.api.ApiRepository
+import com.pelbelio.king.data.ui.base.AppBaseFragment
 import com.zenletor.core.network.get
 import com.zenletor.core.ext.showLoadFailed
 import com.zenletor.core.ext.showLoadSuccess
-import com.zenletor.core.ui.base.BaseFragment
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import kotlinx.coroutines.launch
 
@@ -16,7 +18,18 @@ import kotlinx.coroutines.launch
  * Recommendation screen holding a hot topics strip and a recommended metrics strip. Both are
  * horizontal lists.
  */
-class PostRecommendFragment : BaseFragment() {
+class PostRecommendFragment : AppBaseFragment() {
+
+    override fun getLayout(): Int = R.layout.fragment_post_recommend
+
+    override fun onBindView(view: View?, savedInstanceState: Bundle?) {
+        requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).setOnRefreshListener {
+            initHotTopic()
+            initRecommendMetrics()
+        }
+        initHotTopic()
+        initRecommendMetrics()
+    }
 
     private fun initHotTopic() {
         lifecycleScope.launch {

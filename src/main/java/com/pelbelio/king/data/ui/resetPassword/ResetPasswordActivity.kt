@@ -45,9 +45,9 @@ class ResetPasswordActivity:BaseDbActivity<ActivityResetPasswordBinding>() {
             }
         }
 
-        mobile = intent.getExtra("BUNDLE_PHONE","")
-        areaCode = intent.getExtra("BUNDLE_PHONE",86)
-        captcha = intent.getExtra("BUNDLE_CAPTCHA","")
+        mobile = intent.getExtra("BUNDLE_PHONE","") as String
+        areaCode = intent.getExtra("BUNDLE_AREA_CODE",86) as Int
+        captcha = intent.getExtra("BUNDLE_CAPTCHA","") as String
 
         setListener()
     }

@@ -184,9 +184,9 @@ class TopicDetailMetricsFragment : AppBaseListFragment<MetricsBean>() {
                     // The unit goes before or after the rounded value depending on
                     // ToolUtil.unitAtBehind.
                     findViewById<TextView>(R.id.tvLast).text = if (ToolUtil.unitAtBehind(unit)) {
-                        "${ToolUtil.getCeilDouble(metricsBean.trends?.last, isRound = true)}$unit"
+                        "${ToolUtil.getCeilDouble(metricsBean.trends?.last, isDivide = true)}$unit"
                     } else {
-                        "$unit${ToolUtil.getCeilDouble(metricsBean.trends?.last, isRound = true)}"
+                        "$unit${ToolUtil.getCeilDouble(metricsBean.trends?.last, isDivide = true)}"
                     }
 
                     // ts is multiplied by 1000 before formatting as milliseconds; a ts of 0 shows
@@ -224,6 +224,8 @@ class TopicDetailMetricsFragment : AppBaseListFragment<MetricsBean>() {
             }
         }
     }
+
+    private fun Long.formatMilliSecond(format: String) = formatMilliSecond(this, format, false, 0)
 
     /**
      * No item decoration is applied to this list.

@@ -36,6 +36,7 @@ import com.zenletor.core.ext.visible
 import com.zenletor.core.network.get
 import com.zenletor.core.ui.base.BaseDbFragment
 import com.makeramen.roundedimageview.RoundedImageView
+import com.youth.banner.Banner
 import com.youth.banner.adapter.BannerAdapter
 
 import java.util.HashMap
@@ -115,7 +116,7 @@ class TopicV2Fragment : BaseDbFragment<FragmentTopicV2Binding>() {
 					showLoadSuccess()
 					bannerTopic.setBannerGalleryEffect(5, 5, 5, 0f)
 					val imageAdapter = ImageAdapter(it.list)
-					bannerTopic.adapter = imageAdapter
+					(bannerTopic as Banner<TopicListBean, ImageAdapter>).setAdapter(imageAdapter)
 				}
 			} catch (throwable: Exception) {
 				showLoadFailed()

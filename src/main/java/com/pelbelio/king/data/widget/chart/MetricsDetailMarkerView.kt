@@ -121,7 +121,7 @@ class MetricsDetailMarkerView(
             val unit = it.unit
             if (unit.isNullOrEmpty()) {
                 dataUnit = ""
-            } else dataUnit = it.unit
+            } else dataUnit = unit
         }
 
         // A missing value shows "--" and never gets the unit attached.
@@ -160,7 +160,7 @@ class MetricsDetailMarkerView(
                 val unit = it.unit
                 if (unit.isNullOrEmpty()) {
                     dataUnit = ""
-                } else dataUnit = it.unit
+                } else dataUnit = unit
             }
             tvKLineTitle.text = dataTitle
             val klineRequest:String = if (dataEntries[x][2] == null) {

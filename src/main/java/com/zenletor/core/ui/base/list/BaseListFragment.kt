@@ -141,6 +141,6 @@ abstract class BaseListFragment<T> : BaseFragment(), ListDelegate.IList<T> {
     /**
      * Reads listAdapter.data through the delegate; the first call creates the delegate if needed.
      */
-    fun getData(): List<T> = listDelegate.listAdapter.data
+    val data: List<T> get() = listDelegate.listAdapter.data
 
 }

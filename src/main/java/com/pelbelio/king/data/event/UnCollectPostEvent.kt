@@ -1,0 +1,6 @@
+package com.pelbelio.king.data.event
+
+/**
+ * The post with this id was removed from the collection.
+ */
+class UnCollectPostEvent(val id: Int)

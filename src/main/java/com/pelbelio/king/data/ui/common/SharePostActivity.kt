@@ -1,0 +1,150 @@
+package com.pelbelio.king.data.ui.common
+
+import android.os.Bundle
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.lifecycleScope
+import com.bumptech.glide.Glide
+import com.coorchice.library.SuperTextView
+import com.github.mikephil.charting.charts.BarChart
+import com.github.mikephil.charting.charts.LineChart
+import com.github.mikephil.charting.charts.NegativeLineChart
+import com.github.mikephil.charting.data.BarEntry
+import com.github.mikephil.charting.data.Entry
+import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView
+import com.pelbelio.king.data.R
+import com.pelbelio.king.data.api.ApiRepository
+import com.pelbelio.king.data.bean.MetricsTrendsBean
+import com.pelbelio.king.data.bean.SystemBean
+import com.pelbelio.king.data.ui.base.AppBaseActivity
+import com.pelbelio.king.data.utils.CalendarUtil
+import com.pelbelio.king.data.utils.ChartUtil
+import com.pelbelio.king.data.utils.ShareUtil
+import com.pelbelio.king.data.utils.ToolUtil
+import com.zenletor.core.ext.click
+import com.zenletor.core.ext.gone
+import com.zenletor.core.ext.visible
+import com.zenletor.core.network.get
+import com.zenletor.core.widget.TitleBar
+import kotlinx.coroutines.launch
+import java.util.Date
+
+/**
+ * 文章分享页：文章内容、图片、关联图表走势，可收藏，可生成带二维码的长图分享
+ */
+class SharePostActivity : AppBaseActivity() {
+
+    var hashId = ""
+
+    private var postId = 0
+
+    /**
+     * QR code under the shared picture; stays empty until getSystemInfo returns.
+     */
+    private var shareQrUrl = ""
+
+    override fun getLayout() = R.layout.activity_share_post
+
+    override fun onBindView(savedInstanceState: Bundle?) {
+        postId = intent.getIntExtra("BUNDLE_POST_ID", 0)
+        findViewById<TitleBar>(R.id.titleBar).leftImageButton.click(BackClickListener())
+        findViewById<SuperTextView>(R.id.tvShare).click {
+            if (!ToolUtil.isFastClick()) return@click
+            ShareUtil.share(this, viewGroup = findViewById<LinearLayout>(R.id.llShareContent),
+                isSaveViewGroup = true, shareQrCodeUrl = shareQrUrl)
+        }
+        lifecycleScope.launch { getSharePostsDetails(postId) }
+    }
+
+    /**
+     * Long images are decoded in tiles from the file Glide downloads.
+     */
+    fun loadLargeImage(activity: FragmentActivity, url: String, iv: SubsamplingScaleImageView) {
+        Glide.with(activity).downloadOnly().load(url).into(LargeImageTarget(iv))
+    }
+
+    fun getSystemInfo() {
+        lifecycleScope.launch {
+            try {
+                ApiRepository.getSystemInfo().get<SystemBean>()?.let { shareQrUrl = it.share_qr_url }
+            } catch (e: Exception) {
+                // ignore
+            }
+        }
+    }
+
+    /**
+     * The post's chart trend, drawn like the charts of the post list: value line or bars (by
+     * default_chart) on the ext[0] range, and the optional third column as a line on the ext[1]
+     * range. Charts stay hidden when there are no rows or the request fails.
+     */
+    fun getChartData(id: Int) {
+        lifecycleScope.launch {
+            try {
+                val bean = ApiRepository.getChartTrends(id).get<MetricsTrendsBean>() ?: return@launch
+                val entries = ArrayList<Entry>()
+                val barEntries = ArrayList<BarEntry>()
+                val longShortEntries = ArrayList<Entry>()
+                val xDates = ArrayList<String>()
+                val barColors = ArrayList<Int>()
+                val min1 = if (bean.ext.isNotEmpty()) bean.ext[0].low.toFloat() else 0f
+                val max1 = if (bean.ext.isNotEmpty()) bean.ext[0].high.toFloat() else 0f
+                val min2 = if (bean.ext.size > 1) bean.ext[1].low.toFloat() else 0f
+                val max2 = if (bean.ext.size > 1) bean.ext[1].high.toFloat() else 0f
+                bean.data.forEachIndexed { index, row ->
+                    // A missing value takes the previous row's raw value, one step back only.
+                    val value = if (row[1] != null) row[1].toDouble()
+                    else if (index > 0 && bean.data[index - 1][1] != null) bean.data[index - 1][1].toDouble() else Double.NaN
+                    val longShort = if (row.size < 3) Double.NaN else if (row[2] != null) row[2].toDouble()
+                    else if (index > 0 && bean.data[index - 1][2] != null) bean.data[index - 1][2].toDouble() else Double.NaN
+                    xDates.add(CalendarUtil.formatStringWithDate(Date((row[0]?.toLong() ?: 0L) * 1000), "MM-dd HH:mm"))
+                    val label = if (value.isNaN()) "NO_SHOW_LIN" else ToolUtil.formatDoubleTwo(value)
+                    val y = if (value.isNaN()) 0f else value.toFloat()
+                    entries.add(Entry(index.toFloat(), y, null, label))
+                    barEntries.add(BarEntry(index.toFloat(), y, null, label))
+                    barColors.add(ChartUtil.color(currentActivity, if (value >= 0) R.color.color_00D1FF else R.color.color_FF8C80))
+                    if (row.size >= 3) {
+                        longShortEntries.add(Entry(index.toFloat(), if (longShort.isNaN()) 0f else longShort.toFloat(), null,
+                            if (longShort.isNaN()) "NO_SHOW_LIN" else ToolUtil.formatDoubleTwo(longShort)))
+                    }
+                }
+                if (entries.isEmpty()) return@launch
+                findViewById<FrameLayout>(R.id.flChartData).visible()
+                val lcMetrics = findViewById<NegativeLineChart>(R.id.lcMetrics)
+                val bcMetrics = findViewById<BarChart>(R.id.bcMetrics)
+                val lcKlineMetrics = findViewById<LineChart>(R.id.lcKlineMetrics)
+
+                ChartUtil.initChartMetrics(currentActivity, lcMetrics, bean, lcMetrics.axisLeft, min1, max1)
+                diyChart(lcMetrics, xDates, lcMetrics.axisLeft, if (longShortEntries.isEmpty()) R.color.color_A2A4A8 else R.color.color_2B8DFF, min1, max1)
+                setChartData(lcMetrics, entries, -1f, R.color.color_2B8DFF, R.drawable.fade_chart_big)
+
+                initBarChart(currentActivity, bcMetrics, bean, min1, max1)
+                diyBarChart(currentActivity, xDates, bcMetrics, R.color.transparent, min1, max1)
+                setBarChartData(currentActivity, bcMetrics, barEntries, -1f, R.color.color_00D1FF, false, barColors)
+
+                lcKlineMetrics.gone()
+                if (longShortEntries.isNotEmpty()) {
+                    lcKlineMetrics.visible()
+                    ChartUtil.initChartMetrics(currentActivity, lcKlineMetrics, bean, lcKlineMetrics.axisRight, min2, max2)
+                    diyChart(lcKlineMetrics, xDates, lcKlineMetrics.axisRight, R.color.color_F88D23, min2, max2)
+                    setChartData(lcKlineMetrics, longShortEntries, -1f, R.color.color_F88D23, R.drawable.fade_chart_transparent)
+                }
+
+                if ("bar" == bean.default_chart) {
+                    lcMetrics.gone()
+                    bcMetrics.visible()
+                } else {
+                    lcMetrics.visible()
+                    bcMetrics.gone()
+                }
+                // A picture to share: no touch on any chart.
+                lcMetrics.setTouchEnabled(false)
+                bcMetrics.setTouchEnabled(false)
+                lcKlineMetrics.setTouchEnabled(false)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+    }
+}

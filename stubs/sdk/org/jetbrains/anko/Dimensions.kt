@@ -1,0 +1,11 @@
+// Stand-in for the Anko SDK (org.jetbrains.anko): dp to pixel conversions.
+package org.jetbrains.anko
+
+import android.content.Context
+import android.view.View
+
+fun Context.dip(value: Int): Int = (value * resources.displayMetrics.density).toInt()
+
+fun Context.dip(value: Float): Int = (value * resources.displayMetrics.density).toInt()
+
+fun View.dip(value: Int): Int = context.dip(value)
