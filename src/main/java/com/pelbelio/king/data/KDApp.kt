@@ -45,7 +45,7 @@ class KDApp : BaseApp() {
 
     /**
      * 网络请求默认配置。ApiService 的接口都是 https://service.example/api/ 下的绝对地址，请求时换成
-     * 配置的服务器（系统属性或 manifest meta-data "api.base.url"，默认 BuildConfig.API_BASE_URL）
+     * 配置的服务器（系统属性 "api.base.url"，每次请求时读取；或 manifest meta-data，默认 BuildConfig.API_BASE_URL）
      * 的 scheme/host/port，路径不变；有 token 时带上 Authorization 头。
      */
     private fun initNetwork() {
@@ -57,10 +57,10 @@ class KDApp : BaseApp() {
         val apiBaseUrl = System.getProperty("api.base.url")
             ?: metaData?.getString("api.base.url")
             ?: BuildConfig.API_BASE_URL
-        val server = HttpUrl.get(apiBaseUrl)
         NetworkHelper.build {
             baseUrl = apiBaseUrl
             interceptors += Interceptor { chain ->
+                val server = HttpUrl.get(System.getProperty("api.base.url") ?: apiBaseUrl)
                 val request = chain.request()
                 val builder = request.newBuilder()
                 if (request.url().host() == "service.example") {

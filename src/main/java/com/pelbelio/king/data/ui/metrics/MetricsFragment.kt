@@ -21,7 +21,6 @@ import com.pelbelio.king.data.adapter.MetricsCategoryAdapter
 import com.pelbelio.king.data.api.ApiRepository
 import com.pelbelio.king.data.bean.ListWrap
 import com.pelbelio.king.data.bean.MetricsCategoryBean
-import com.pelbelio.king.data.bean.NavTopBean
 import com.pelbelio.king.data.databinding.FragmentMetricsBinding
 import com.pelbelio.king.data.event.ChangeFirstLevelMetricsCategoriesEvent
 import com.pelbelio.king.data.event.ChangeSecondLevelMetricsCategoriesEvent
@@ -150,9 +149,9 @@ class MetricsFragment : BaseDbFragment<FragmentMetricsBinding>() {
                     if (metricsTypes.isNullOrEmpty()) {
                         initMetricsCategory(response.list as ArrayList<MetricsCategoryBean>)
                     } else {
-                        val localList = Gson().fromJson<ArrayList<NavTopBean>>(metricsTypes, object : TypeToken<List<NavTopBean>>() {}.type)
-                        val finalList = Gson().toJson((response.list as ArrayList<MetricsCategoryBean>).sortBy { it.id })
-                        if (finalList == Gson().toJson(localList.sortBy { it.id })) {
+                        val localList = Gson().fromJson<ArrayList<MetricsCategoryBean>>(metricsTypes, object : TypeToken<List<MetricsCategoryBean>>() {}.type)
+                        val finalList = Gson().toJson((response.list as ArrayList<MetricsCategoryBean>).sortedBy { it.id })
+                        if (finalList == Gson().toJson(localList.sortedBy { it.id })) {
                             val sortedList = Gson().fromJson<ArrayList<MetricsCategoryBean>>(metricsTypes, object : TypeToken<List<MetricsCategoryBean>>() {}.type)
                             initMetricsCategory(sortedList)
                         } else {

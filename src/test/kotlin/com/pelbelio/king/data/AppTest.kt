@@ -1,0 +1,60 @@
+package com.pelbelio.king.data
+
+import android.os.Looper
+import apiserver.ApiServer
+import com.google.gson.JsonObject
+import com.pelbelio.king.data.api.ApiRepository
+import com.zenletor.core.network.get
+import com.zenletor.core.utils.SPUtils
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.nio.file.Paths
+
+/**
+ * Runs the app under Robolectric against the API server stand-in on 127.0.0.1, a fresh one (with
+ * the seed's state) for each test.
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+
+    lateinit var server: ApiServer
+
+    @Before
+    fun startServer() {
+        server = ApiServer.start(0, Paths.get("stubs/api-server/seed.json"))
+        System.setProperty("api.base.url", server.baseUrl())
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+        System.clearProperty("api.base.url")
+    }
+
+    /** Runs the main looper until [done] holds: network answers arrive from OkHttp's threads. */
+    fun waitUntil(timeoutMs: Long = 15000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            if (System.currentTimeMillis() > end) throw AssertionError("condition not met in $timeoutMs ms")
+            Thread.sleep(20)
+        }
+    }
+
+    /** Logs the seed's user in through the app's own API client, as the login screen stores it. */
+    fun login(mobile: String = "13800000000", password: String = "123456") {
+        val user = runBlocking {
+            ApiRepository.login(JsonObject().apply {
+                addProperty("area_code", "86")
+                addProperty("mobile", mobile)
+                addProperty("password", password)
+            }).get()
+        }
+        SPUtils.getInstance("app_def_sp", 0).put("SP_KEY_TOKEN", user.token)
+    }
+}
