@@ -5,7 +5,7 @@ import com.pelbelio.king.data.api.ApiRepository
 import com.pelbelio.king.data.bean.SplashAdBean
 import com.pelbelio.king.data.ui.dialog.PopUpAdDialog
 import com.zenletor.core.network.get
-import com.zenletor.core.ui.WebActivity
+import com.pelbelio.king.data.ui.common.X5WebActivity
 
 suspend fun MainActivity.loadSplashAd() {
     try {
@@ -20,7 +20,7 @@ suspend fun MainActivity.loadSplashAd() {
                     override fun click(view: View) {
                         // A null or empty url makes the ad tap do nothing.
                         if (bean.url.orEmpty().isNotEmpty()) {
-                            WebActivity.startWithUrl(currentActivity, bean.url.orEmpty(), "")
+                            X5WebActivity.startWithUrl(currentActivity, bean.url.orEmpty(), "")
                         }
                     }
                 }).showAd(bean.image)

@@ -18,7 +18,7 @@ import com.zenletor.core.ext.toast
 import com.zenletor.core.ext.visible
 import com.zenletor.core.ext.wrap
 import com.zenletor.core.network.get
-import com.zenletor.core.ui.WebActivity
+import com.pelbelio.king.data.ui.common.X5WebActivity
 import kotlinx.coroutines.launch
 
 /**
@@ -59,11 +59,11 @@ class AboutUsActivity : AppBaseActivity() {
                     binding.tvTwitter.text = system.twitter
                     binding.llGoOfficialWebsite.click {
                         if (!ToolUtil.isFastClick()) return@click
-                        WebActivity.startWithUrl(currentActivity, system.website, "")
+                        X5WebActivity.startWithUrl(currentActivity, system.website, "")
                     }
                     binding.llOfficialWebsite.click {
                         if (!ToolUtil.isFastClick()) return@click
-                        WebActivity.startWithUrl(currentActivity, system.website, "")
+                        X5WebActivity.startWithUrl(currentActivity, system.website, "")
                     }
                     binding.llWeChatQrCode.click {
                         if (!ToolUtil.isFastClick()) return@click
@@ -72,11 +72,11 @@ class AboutUsActivity : AppBaseActivity() {
                     }
                     binding.llWeiBo.click {
                         if (!ToolUtil.isFastClick()) return@click
-                        WebActivity.startWithUrl(currentActivity, system.weibo_url, "")
+                        X5WebActivity.startWithUrl(currentActivity, system.weibo_url, "")
                     }
                     binding.llTwitter.click {
                         if (!ToolUtil.isFastClick()) return@click
-                        WebActivity.startWithUrl(currentActivity, system.twitter, "")
+                        X5WebActivity.startWithUrl(currentActivity, system.twitter, "")
                     }
                 }
             } catch (e: Exception) {

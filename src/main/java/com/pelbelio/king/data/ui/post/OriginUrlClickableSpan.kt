@@ -10,7 +10,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented
 import com.pelbelio.king.data.R
 import com.pelbelio.king.data.bean.PostListBean
 import com.zenletor.core.recycler.BaseViewHolder
-import com.zenletor.core.ui.WebActivity
+import com.pelbelio.king.data.ui.common.X5WebActivity
 
 class OriginUrlClickableSpan(
     private val bean: PostListBean,
@@ -30,7 +30,7 @@ class OriginUrlClickableSpan(
         if (!TextUtils.isEmpty(bean.url_description)) {
             // Opens only when url_description is non-empty. A null origin_url is passed as an
             // empty string.
-            WebActivity.startWithUrl(fragment.currentActivity, bean.origin_url?:"", "")
+            X5WebActivity.startWithUrl(fragment.currentActivity, bean.origin_url?:"", "")
         }
     }
 

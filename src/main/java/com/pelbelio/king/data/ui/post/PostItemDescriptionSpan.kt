@@ -10,7 +10,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented
 import com.pelbelio.king.data.R
 import com.pelbelio.king.data.bean.PostListBean
 import com.zenletor.core.recycler.BaseViewHolder
-import com.zenletor.core.ui.WebActivity
+import com.pelbelio.king.data.ui.common.X5WebActivity
 
 /**
  * Clickable span in the post description that opens the post's origin_url.
@@ -32,7 +32,7 @@ class PostItemDescriptionSpan constructor(
         // url_description only decides whether the click does anything; the page opened is
         // origin_url.
         if (!TextUtils.isEmpty(bean.url_description)) {
-            WebActivity.startWithUrl(
+            X5WebActivity.startWithUrl(
                 fragment.currentActivity,
                 bean.origin_url ?: "",
                 ""

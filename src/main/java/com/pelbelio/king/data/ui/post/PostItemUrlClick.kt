@@ -5,10 +5,10 @@ import android.view.View
 import com.pelbelio.king.data.bean.PostListBean
 import com.pelbelio.king.data.utils.ToolUtil
 import com.zenletor.core.recycler.BaseViewHolder
-import com.zenletor.core.ui.WebActivity
+import com.pelbelio.king.data.ui.common.X5WebActivity
 
 /**
- * Click handler that opens bean.url in WebActivity with an empty third argument.
+ * Click handler that opens bean.url in X5WebActivity with an empty third argument.
  */
 internal class PostItemUrlClick(
     val bean: PostListBean,
@@ -22,7 +22,7 @@ internal class PostItemUrlClick(
         // Continues only when ToolUtil.isFastClick() returns true; otherwise the click is dropped.
         if (!ToolUtil.isFastClick()) return
         if (!TextUtils.isEmpty(bean.url)) {
-            WebActivity.startWithUrl(
+            X5WebActivity.startWithUrl(
                 fragment.currentActivity,
                 bean.url ?: "",
                 ""
