@@ -149,6 +149,16 @@ public class AndroidPrep {
         if (!pkgs.isEmpty()) { cmd.add("--extra-packages"); cmd.add(String.join(":", pkgs)); }
         Process pr = new ProcessBuilder(cmd).inheritIO().start();
         if (pr.waitFor() != 0) throw new IllegalStateException("aapt failed: " + String.join(" ", cmd));
+        // androidx.core's compiled code reads R.styleable.ColorStateListItem_android_lStar, which the
+        // API 29 table lacks (see above): give that name the index of the library's own lStar attr
+        try (Stream<Path> s = Files.walk(gen)) {
+            for (Path r : s.filter(f -> f.getFileName().toString().equals("R.java")).collect(Collectors.toList())) {
+                String t = read(r);
+                Matcher m = Pattern.compile("public static final int ColorStateListItem_lStar\\s*=\\s*(\\d+);").matcher(t);
+                if (m.find() && !t.contains("ColorStateListItem_android_lStar"))
+                    write(r, t.replace(m.group(), m.group() + "\n    public static final int ColorStateListItem_android_lStar=" + m.group(1) + ";"));
+            }
+        }
         // the app keeps its Manifest.java (permission names) in src/main/java
         Files.deleteIfExists(gen.resolve(appPkg.replace('.', '/') + "/Manifest.java"));
 

@@ -107,6 +107,9 @@ public final class ApiServer {
         return c != null ? c : captchas.get(areaCode + "-" + mobile + "-forget");
     }
 
+    /** The push client ids registered for a user. */
+    public Set<String> pushClients(String username) { return pushClients.getOrDefault(username, Set.of()); }
+
     public static void main(String[] a) throws IOException {
         int port = a.length > 0 ? Integer.parseInt(a[0]) : 8080;
         Path seedFile = Paths.get(a.length > 1 ? a[1] : "stubs/api-server/seed.json");

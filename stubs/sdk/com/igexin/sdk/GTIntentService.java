@@ -13,6 +13,8 @@ import com.igexin.sdk.message.GTTransmitMessage;
 public abstract class GTIntentService extends Service {
 
     private static final String EXTRA_TRANSMIT_MESSAGE = "com.igexin.sdk.extra.TRANSMIT_MESSAGE";
+    /** Set by PushManager.initialize: the client id this install was given. */
+    static final String EXTRA_CLIENT_ID = "com.igexin.sdk.extra.CLIENT_ID";
 
     /**
      * The intent that starts {@code service} and hands it {@code message}: its onStartCommand
@@ -25,6 +27,9 @@ public abstract class GTIntentService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent != null && intent.getStringExtra(EXTRA_CLIENT_ID) != null) {
+            onReceiveClientId(this, intent.getStringExtra(EXTRA_CLIENT_ID));
+        }
         if (intent != null && intent.getSerializableExtra(EXTRA_TRANSMIT_MESSAGE) instanceof GTTransmitMessage) {
             onReceiveMessageData(this, (GTTransmitMessage) intent.getSerializableExtra(EXTRA_TRANSMIT_MESSAGE));
         }

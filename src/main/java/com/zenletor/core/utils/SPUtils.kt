@@ -79,6 +79,7 @@ class SPUtils private constructor(spName: String, mode: Int) {
          */
         fun init(context: Context) {
             this.context = context.applicationContext
+            instances.clear()
         }
 
         fun getInstance(spName: String = DEFAULT_SP_NAME, mode: Int = Context.MODE_PRIVATE): SPUtils {

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.SwitchCompat;
+import android.widget.Switch;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
@@ -20,16 +20,16 @@ import com.zenletor.core.widget.TitleBar;
 public abstract class ActivityPushSettingsBinding extends ViewDataBinding {
 
   @NonNull
-  public final SwitchCompat sbFollow;
+  public final Switch sbFollow;
 
   @NonNull
-  public final SwitchCompat sbRecommend;
+  public final Switch sbRecommend;
 
   @NonNull
   public final TitleBar titleBar;
 
   protected ActivityPushSettingsBinding(DataBindingComponent _bindingComponent, View _root,
-      int _localFieldCount, SwitchCompat sbFollow, SwitchCompat sbRecommend, TitleBar titleBar) {
+      int _localFieldCount, Switch sbFollow, Switch sbRecommend, TitleBar titleBar) {
     super(_bindingComponent, _root, _localFieldCount);
     this.sbFollow = sbFollow;
     this.sbRecommend = sbRecommend;

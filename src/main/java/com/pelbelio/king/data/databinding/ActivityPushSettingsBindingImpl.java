@@ -38,8 +38,8 @@ public class ActivityPushSettingsBindingImpl extends ActivityPushSettingsBinding
     }
     private ActivityPushSettingsBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (androidx.appcompat.widget.SwitchCompat) bindings[2]
-            , (androidx.appcompat.widget.SwitchCompat) bindings[3]
+            , (android.widget.Switch) bindings[2]
+            , (android.widget.Switch) bindings[3]
             , (com.zenletor.core.widget.TitleBar) bindings[1]
             );
         this.rootLayout = (android.widget.LinearLayout) bindings[0];

@@ -8,6 +8,18 @@ import java.io.File
  */
 class ACache private constructor(val cacheDir: File) {
 
+    fun put(key: String, value: String) {
+        File(cacheDir, key.hashCode().toString()).writeText(value)
+    }
+
+    /**
+     * The value last put under [key], or null when there is none.
+     */
+    fun getAsString(key: String): String? {
+        val file = File(cacheDir, key.hashCode().toString())
+        return if (file.exists()) file.readText() else null
+    }
+
     companion object {
         private val instances = HashMap<String, ACache>()
 

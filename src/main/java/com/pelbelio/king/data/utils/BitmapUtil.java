@@ -366,6 +366,7 @@ public class BitmapUtil {
         os = new BufferedOutputStream(new FileOutputStream(file));
         // Quality is fixed at 20. PNG is lossless and ignores it.
         saved = bm.compress(format, 20, os);
+        os.close();
         // Recycling happens only after compress. When recycle is true, callers must not use bm
         // afterwards.
         if (recycle && !bm.isRecycled()) bm.recycle();
@@ -399,6 +400,7 @@ public class BitmapUtil {
       if (file.createNewFile()) {
         os = new BufferedOutputStream(new FileOutputStream(file));
         saved = bm.compress(format, quality, os);
+        os.close();
         if (recycle && !bm.isRecycled()) bm.recycle();
       }
     } catch (IOException e) {

@@ -3,7 +3,6 @@ package com.pelbelio.king.data.ui.base
 import android.os.Bundle
 import androidx.annotation.RequiresApi
 import androidx.databinding.ViewDataBinding
-import androidx.lifecycle.lifecycleScope
 import com.github.mikephil.charting.charts.LineChart
 import com.github.mikephil.charting.components.YAxis
 import com.github.mikephil.charting.data.Entry
@@ -20,6 +19,7 @@ import com.zenletor.core.ext.wrap
 import com.zenletor.core.ui.base.BaseDbActivity
 import com.zenletor.core.utils.JLog
 import com.zenletor.core.utils.SPUtils
+import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import java.util.Calendar
 
@@ -55,7 +55,7 @@ abstract class AppBaseDbActivity<VB : ViewDataBinding> : BaseDbActivity<VB>() {
      * 绑定个推用户设备ID
      */
     protected fun geTuiRegister() {
-        lifecycleScope.launch {
+        GlobalScope.launch {
             try {
                 val sp = SPUtils.getInstance("app_def_sp", 0)
                 // getObj is tried only when get returns null; if both are null no registration

@@ -58,6 +58,11 @@ class PostListFragment : AppBaseListFragment<PostListBean>() {
     }
 
     override fun loadData(pageIndex: Int) {
+        // The first page of each category is cached and shown until the network answers.
+        val cacheKey = "post_list_$categoryId"
+        if (pageIndex == 1) aCache.getAsString(cacheKey)?.let {
+            addAll(gson.fromJson<List<PostListBean>>(it, PostListCacheTypeToken().type))
+        }
         lifecycleScope.launch {
             try {
                 val params = hashMapOf<String, Any>("page" to pageIndex, "page_size" to 20)
@@ -65,11 +70,13 @@ class PostListFragment : AppBaseListFragment<PostListBean>() {
                 if (categoryId.isNotEmpty() && categoryId != "-1") params["category_id"] = categoryId
                 ApiRepository.getPosts(params).get()?.let {
                     showLoadSuccess()
+                    if (pageIndex == 1) aCache.put(cacheKey, gson.toJson(it.list))
                     addAll(it.list)
                 }
             } catch (e: Exception) {
                 showLoadFailed()
-                addAll(ArrayList())
+                // A cached first page stays when the network fails.
+                if (pageIndex != 1 || aCache.getAsString(cacheKey) == null) addAll(ArrayList())
             }
         }
     }
