@@ -1,5 +1,5 @@
 // Stand-in for the app's REST API server (every endpoint of api/ApiService.kt), state in memory,
-// seeded from stubs/api-server/seed.json. Run: java -cp <gson.jar>:<classes> apiserver.ApiServer [port] [seed]
+// seeded from stubs/api-server/seed.json, whose pictures it also serves. Run: java -cp <gson.jar>:<classes> apiserver.ApiServer [port] [seed]
 package apiserver;
 
 import com.google.gson.Gson;
@@ -80,10 +80,12 @@ public final class ApiServer {
     public final List<JsonObject> demands = new ArrayList<>();
 
     private ApiServer(int port, Path seedFile) throws IOException {
-        seed = JsonParser.parseString(Files.readString(seedFile)).getAsJsonObject();
-        for (JsonElement u : seed.getAsJsonArray("users")) users.add(u.getAsJsonObject().deepCopy());
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
+        // the seed's pictures (http://127.0.0.1/img/...) are served by this server
+        seed = JsonParser.parseString(Files.readString(seedFile)
+                .replace("http://127.0.0.1/", "http://127.0.0.1:" + port() + "/")).getAsJsonObject();
+        for (JsonElement u : seed.getAsJsonArray("users")) users.add(u.getAsJsonObject().deepCopy());
         routes();
     }
 
@@ -131,6 +133,13 @@ public final class ApiServer {
             String path = ex.getRequestURI().getRawPath();
             if (path.startsWith("/media/") && media.containsKey(path)) {
                 byte[] b = media.get(path);
+                ex.sendResponseHeaders(200, b.length);
+                try (OutputStream o = ex.getResponseBody()) { o.write(b); }
+                return;
+            }
+            if (path.startsWith("/img/")) {
+                byte[] b = picture(path);
+                ex.getResponseHeaders().set("Content-Type", "image/png");
                 ex.sendResponseHeaders(200, b.length);
                 try (OutputStream o = ex.getResponseBody()) { o.write(b); }
                 return;
@@ -188,6 +197,18 @@ public final class ApiServer {
             r.user = tokens.get(r.token);
         }
         return r;
+    }
+
+    /** A plain picture for a seed image: one solid colour, taken from its name. */
+    private static byte[] picture(String path) throws IOException {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(240, 160, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = img.createGraphics();
+        g.setColor(new java.awt.Color(0x3060A0 + (path.hashCode() & 0x3F3F3F)));
+        g.fillRect(0, 0, 240, 160);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "png", out);
+        return out.toByteArray();
     }
 
     private static String dec(String s) { return URLDecoder.decode(s, StandardCharsets.UTF_8); }

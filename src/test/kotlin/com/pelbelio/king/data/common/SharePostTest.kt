@@ -20,18 +20,22 @@ import com.pelbelio.king.data.topic.nextStarted
 import com.pelbelio.king.data.ui.common.ShareFragment
 import com.pelbelio.king.data.ui.common.SharePostActivity
 import com.pelbelio.king.data.ui.login.LoginByPhoneActivity
+import com.pelbelio.king.data.utils.ImageDetailDialog
+import androidx.viewpager.widget.ViewPager
 import com.zenletor.core.network.get
 import com.zenletor.core.widget.TitleBar
 import kotlinx.coroutines.runBlocking
 import java.io.FileDescriptor
 import java.io.FileInputStream
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowImageDecoder
 import org.robolectric.shadows.ShadowToast
@@ -69,7 +73,13 @@ class SharePostTest : AppTest() {
         val share = a.findViewById<View>(R.id.icShare)
         assertEquals("Consumer price index: prices rose again this month.", share.findViewById<TextView>(R.id.tvContent).text.toString())
         assertEquals("Consumer price index", share.findViewById<TextView>(R.id.tvName).text.toString())
-        assertEquals(1, a.findViewById<ViewGroup>(R.id.llImage).childCount)
+        assertEquals(2, a.findViewById<ViewGroup>(R.id.llImage).childCount)
+        // Tapping the second image opens the viewer at it.
+        tap(a.findViewById<ViewGroup>(R.id.llImage).getChildAt(1))
+        val viewer = ShadowDialog.getLatestDialog() as ImageDetailDialog
+        assertTrue(viewer.isShowing)
+        assertEquals(1, viewer.findViewById<ViewPager>(R.id.vpImageDetail).currentItem)
+        assertEquals("2/2", viewer.findViewById<TextView>(R.id.tvImageDetailIndex).text.toString())
         // show_chart_trends: the chart of the post is drawn.
         waitUntil { a.findViewById<View>(R.id.flChartData).visibility == View.VISIBLE }
 

@@ -201,7 +201,15 @@ class MetricsTest : AppTest() {
         assertEquals("20 followers", a.findViewById<TextView>(R.id.tvFollowCount).text.toString())
         assertEquals("4,114.16pt", a.findViewById<TextView>(R.id.tvLast).text.toString())
         assertEquals(90, line.data.entryCount)
-        assertTrue(line.isShown && a.findViewById<View>(R.id.lcKlineMetrics).isShown)
+        assertEquals("-0.14%", a.findViewById<TextView>(R.id.tvChange).text.toString())
+        assertTrue(texts(a.findViewById(R.id.tvDesc)).contains("Broad market index, daily close."))
+        val kline = a.findViewById<View>(R.id.lcKlineMetrics)
+        assertTrue(line.isShown && kline.isShown)
+        val cbKline = a.findViewById<View>(R.id.icDoubleChart).findViewById<CheckBox>(R.id.cbKlineChart)
+        cbKline.performClick()
+        assertFalse(cbKline.isChecked || kline.isShown)
+        cbKline.performClick()
+        assertTrue(kline.isShown)
         a.findViewById<View>(R.id.llBarChart).performClick()
         assertTrue(a.findViewById<View>(R.id.bcMetrics).isShown && !line.isShown)
         a.findViewById<View>(R.id.llLineChart).performClick()
@@ -235,6 +243,7 @@ class MetricsTest : AppTest() {
         val a = detail(7)
         val button = a.findViewById<TextView>(R.id.tvFollow)
         waitUntil { a.findViewById<TextView>(R.id.tvName).text == "Freight volume" }
+        assertEquals("+1.17%", a.findViewById<TextView>(R.id.tvChange).text.toString())
         button.performClick()
         waitUntil { button.text == "Following" }
         assertTrue(followedOnServer(7))
@@ -243,5 +252,13 @@ class MetricsTest : AppTest() {
         waitUntil { button.text == "Follow" }
         assertFalse(followedOnServer(7))
         waitUntil { rows(follow) == listOf("Consumer price index") }
+        // the top button (shown for metrics without a trend) follows and unfollows the same way
+        val top = a.findViewById<TextView>(R.id.tvFollowTop)
+        top.performClick()
+        waitUntil { top.text == "Following" && button.text == "Following" }
+        assertTrue(followedOnServer(7))
+        top.performClick()
+        waitUntil { top.text == "Follow" }
+        assertFalse(followedOnServer(7))
     }
 }

@@ -1,5 +1,6 @@
 package com.pelbelio.king.data.mine
 
+import android.graphics.Bitmap
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -9,6 +10,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.hjq.toast.ToastUtils
+import com.luck.picture.lib.PictureSelectorActivity
+import com.luck.picture.lib.config.PictureSelectionConfig
+import com.luck.picture.lib.entity.LocalMedia
 import com.pelbelio.king.data.AppTest
 import com.pelbelio.king.data.R
 import com.pelbelio.king.data.api.ApiRepository
@@ -28,6 +32,7 @@ import com.zenletor.core.ui.base.list.BaseListFragment
 import com.zenletor.core.utils.SPUtils
 import kotlinx.coroutines.runBlocking
 import org.greenrobot.eventbus.EventBus
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -35,6 +40,8 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.io.File
+import java.net.URL
 import java.time.Duration
 
 class MineScreensTest : AppTest() {
@@ -121,6 +128,16 @@ class MineScreensTest : AppTest() {
         waitUntil { root.text(R.id.tvNickName) == "Neo" }
         assertFalse(dialog.isShowing)
         assertEquals("Neo", runBlocking { ApiRepository.getUserInfo().get() }.nickname)
+
+        // The avatar: the gallery picker opens and the photo it returns is uploaded.
+        tap(activity.findViewById(R.id.llChooseAvatar))
+        assertEquals(PictureSelectorActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        val photo = File(activity.cacheDir, "photo.png")
+        photo.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        PictureSelectionConfig.listener.onResult(mutableListOf(LocalMedia().apply { path = photo.path }))
+        waitUntil { runBlocking { ApiRepository.getUserInfo().get() }.avatar_url.isNotEmpty() }
+        val url = runBlocking { ApiRepository.getUserInfo().get() }.avatar_url
+        assertArrayEquals(File(activity.cacheDir, "avatar.jpg").readBytes(), URL(url).readBytes())
     }
 
     @Test
