@@ -23,6 +23,7 @@ import com.pelbelio.king.data.ui.mine.MyFollowedTopicsActivity
 import com.pelbelio.king.data.ui.topic.*
 import com.pelbelio.king.data.utils.ToolUtil
 import com.youth.banner.Banner
+import com.youth.banner.util.BannerUtils
 import com.zenletor.core.network.get
 import com.zenletor.core.ui.base.list.BaseListFragment
 import java.time.Duration
@@ -97,6 +98,9 @@ class TopicTest : AppTest() {
         assertEquals(listOf("Market pulse", "Inflation watch", "Energy transition"), hot.data.map { it.name })
         val banner = main.findViewById<Banner<*, *>>(R.id.bannerTopic)
         waitUntil { banner.realCount == 2 }
+        // The banner turns by itself: hold it on the slide shown now (the recommended topics are 1 and 2).
+        banner.stop()
+        val shown = listOf(1, 2)[BannerUtils.getRealPosition(banner.isInfiniteLoop, banner.currentItem, banner.realCount)]
         val slide = (banner.viewPager2.getChildAt(0) as RecyclerView).apply { measure(1080, 450); layout(0, 0, 1080, 450) }
             .findViewHolderForAdapterPosition(banner.viewPager2.currentItem)!!.itemView
 
@@ -112,7 +116,7 @@ class TopicTest : AppTest() {
         assertEquals(TopicDetailActivity::class.java.name, intent.component?.className)
         assertEquals(3, intent.getIntExtra("BUNDLE_TOPIC_ID", 0))
         tap(slide)
-        assertEquals(1, nextStarted()!!.getIntExtra("BUNDLE_TOPIC_ID", 0))
+        assertEquals(shown, nextStarted()!!.getIntExtra("BUNDLE_TOPIC_ID", 0))
     }
 
     @Test
