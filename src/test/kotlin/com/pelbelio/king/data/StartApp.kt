@@ -13,16 +13,15 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.time.Duration
 
 /**
  * The start command (README): the host's part only. With the API server stand-in running, it starts
  * the launcher that the manifest declares and follows the screens the app opens, printing each
- * screen's activity and texts and saving a PNG of it under target/screens/.
+ * screen's activity and texts and saving a PNG of it under target/screens/ (drawn where Robolectric's
+ * native graphics run: -Drobolectric.graphicsMode=NATIVE, which Linux on Arm lacks).
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartApp : AppTest() {
 
     @Test

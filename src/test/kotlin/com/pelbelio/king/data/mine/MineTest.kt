@@ -28,13 +28,14 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.Config
+import com.pelbelio.king.data.common.FileImageDecoderShadow
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
 
-/** Native graphics: saved pictures are real JPEGs that the gallery insert decodes. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+/** Saved pictures go through the gallery insert, which decodes the file (see FileImageDecoderShadow). */
+@Config(shadows = [FileImageDecoderShadow::class])
 class MineTest : AppTest() {
 
     private var lastTap = 0L
