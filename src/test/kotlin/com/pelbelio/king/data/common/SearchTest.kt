@@ -5,6 +5,7 @@ import android.widget.EditText
 import androidx.core.widget.NestedScrollView
 import com.pelbelio.king.data.AppTest
 import com.pelbelio.king.data.R
+import com.pelbelio.king.data.topic.idleFor
 import com.pelbelio.king.data.topic.app
 import com.pelbelio.king.data.topic.tap
 import com.pelbelio.king.data.topic.fragment
@@ -45,6 +46,8 @@ class SearchTest : AppTest() {
 
         search.setText("jobs")
         waitUntil { topics.data.map { it.name } == listOf("Jobs") }
+        // Both lists end their refresh animations before the next keyword (a refresh is not restarted while it runs).
+        idleFor(1000)
         search.setText("price")
         waitUntil { metrics.data.size == 3 && topics.data.isEmpty() }
         assertEquals(listOf("Consumer price index", "Gold price", "Crude oil price"), metrics.data.map { it.name })
