@@ -15,7 +15,6 @@ import com.pelbelio.king.data.R
 import com.pelbelio.king.data.api.ApiRepository
 import com.pelbelio.king.data.bean.ListWrap
 import com.pelbelio.king.data.bean.TopicListBean
-import com.pelbelio.king.data.bean.TopicProjectBean
 import com.pelbelio.king.data.ui.MainActivity
 import com.pelbelio.king.data.ui.common.SharePostActivity
 import com.pelbelio.king.data.ui.login.LoginByPhoneActivity
@@ -120,8 +119,20 @@ class TopicTest : AppTest() {
     }
 
     @Test
-    fun projectPageListsItsTopicsAndOpensOne() {
-        val intent = Intent(app, TopicCategoryActivity::class.java).putExtra("BUNDLE_TOPIC_PROJECT", TopicProjectBean("", 1, "Economy"))
+    fun topicFragmentProjectOpensACategoryThatListsItsTopics() {
+        // Nothing in the app hosts TopicFragment (the topic tab is TopicV2Fragment): a bare activity does here.
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val topics = TopicFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, topics).commitNow()
+        val grid = topics.requireView().findViewById<RecyclerView>(R.id.rvTopicsProjects)
+        waitUntil { grid.adapter?.itemCount == 3 }
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY))
+        grid.layout(0, 0, 1080, 600)
+        nextStarted()
+        tap(grid.findViewHolderForAdapterPosition(0)!!.itemView)
+        val intent = nextStarted()!!
+        assertEquals(TopicCategoryActivity::class.java.name, intent.component?.className)
+
         val a = Robolectric.buildActivity(TopicCategoryActivity::class.java, intent).setup().get()
         assertEquals(app.getString(R.string.title_topic_category, "Economy"), a.findViewById<TextView>(R.id.tvTopicsProjects).text.toString())
         val list = a.waitFragment(TopicCategoryFragment::class.java)
