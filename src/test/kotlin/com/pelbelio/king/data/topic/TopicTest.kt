@@ -167,6 +167,11 @@ class TopicTest : AppTest() {
         idleFor(300)
         llCurrent.performClick()
         assertEquals(listOf(1, 4, 5), metrics.data.map { it.id })
+        // The hourly-change column sorts by change, starting ascending.
+        val byChange = metrics.data.sortedBy { it.trends!!.change }.map { it.id }
+        idleFor(300)
+        metrics.requireView().findViewById<View>(R.id.llHours).performClick()
+        assertEquals(byChange, metrics.data.map { it.id })
         nextStarted()
         charts.clickItem(1)
         assertEquals(4, nextStarted()!!.getIntExtra("BUNDLE_METRICS_ID", 0))
