@@ -253,6 +253,12 @@ public final class ApiServer {
 
     private static boolean flag(String v) { return v != null && v.equalsIgnoreCase("true"); }
 
+    /** A seed flag: set when present and neither 0 nor false. */
+    private static boolean on(JsonObject o, String k) {
+        JsonElement v = o.get(k);
+        return v != null && v.isJsonPrimitive() && (v.getAsJsonPrimitive().isBoolean() ? v.getAsBoolean() : v.getAsDouble() != 0);
+    }
+
     /** Django-style page: results, count, next, previous. */
     private static Map<String, Object> page(List<?> items, Req r) {
         int size = r.q("page_size") != null ? Integer.parseInt(r.q("page_size")) : 20;
@@ -570,12 +576,12 @@ public final class ApiServer {
         });
         route("GET", "v1/metrics_categories/nav_top", r -> {
             List<JsonObject> l = new ArrayList<>();
-            for (JsonObject c : all("categories")) if (c.has("nav_top")) l.add(category(c, false));
+            for (JsonObject c : all("categories")) if (on(c, "nav_top")) l.add(category(c, false));
             return wrap(l);
         });
         route("GET", "v1/metrics_categories/live_top", r -> {
             List<JsonObject> l = new ArrayList<>();
-            for (JsonObject c : all("categories")) if (c.has("live_top")) {
+            for (JsonObject c : all("categories")) if (on(c, "live_top")) {
                 JsonObject m = category(c, false);
                 m.remove("children");
                 l.add(m);
@@ -627,7 +633,7 @@ public final class ApiServer {
         });
         route("GET", "v1/charts/recommended", r -> {
             List<Integer> l = new ArrayList<>();
-            for (JsonObject c : all("charts")) if (c.has("recommended")) l.add(c.get("id").getAsInt());
+            for (JsonObject c : all("charts")) if (on(c, "recommended")) l.add(c.get("id").getAsInt());
             return page(charts(l, r.user), r);
         });
         route("GET", "v1/charts/my/follows", r -> page(charts(of(chartFollows, name(r.me())), r.user), r));
@@ -661,7 +667,7 @@ public final class ApiServer {
             Set<Integer> charts = cid == null ? null : new HashSet<>(chartIdsOf(Integer.parseInt(cid)));
             return page(posts(p -> charts == null || charts.contains(p.get("chart_id").getAsInt()), r.user), r);
         });
-        route("GET", "v2/posts/recommended", r -> page(posts(p -> p.has("recommended"), r.user), r));
+        route("GET", "v2/posts/recommended", r -> page(posts(p -> on(p, "recommended"), r.user), r));
         route("GET", "v2/posts/my/by_follow_charts", r -> {
             Set<Integer> f = of(chartFollows, name(r.me()));
             lastRead.put(name(r.me()), System.currentTimeMillis() / 1000);
@@ -702,8 +708,8 @@ public final class ApiServer {
             List<JsonObject> l = new ArrayList<>();
             String search = r.q("search"), project = r.q("project_id");
             for (JsonObject t : all("topics")) {
-                if (flag(r.q("hot")) && !t.has("hot")) continue;
-                if (flag(r.q("recommended")) && !t.has("recommended")) continue;
+                if (flag(r.q("hot")) && !on(t, "hot")) continue;
+                if (flag(r.q("recommended")) && !on(t, "recommended")) continue;
                 if (project != null && t.get("project_id").getAsInt() != Integer.parseInt(project)) continue;
                 if (search != null && !t.get("name").getAsString().toLowerCase().contains(search.toLowerCase())) continue;
                 l.add(t);
@@ -760,14 +766,15 @@ public final class ApiServer {
         return m;
     }
 
-    /** Rows [ts, value, second] for the detail charts; additional_interval "1M" keeps the last month. */
+    /** Rows [ts, value] (and the kline's value, for a chart with one) for the detail charts; additional_interval "1M" keeps the last month. */
     private JsonObject metricsTrends(JsonObject c, int size, String interval) {
         JsonObject data = c.getAsJsonObject("series"), kline = c.getAsJsonObject("kline");
         int n = data.getAsJsonArray("values").size();
         if ("1M".equalsIgnoreCase(interval)) size = Math.min(size, (int) (30L * 86400 / data.get("step").getAsLong()));
         JsonArray rows = rows(data, size);
         JsonArray second = rows(kline, size);
-        for (int i = 0; i < rows.size(); i++) {
+        // Only a chart with a kline has the second column.
+        if (kline != null) for (int i = 0; i < rows.size(); i++) {
             int j = second.size() - rows.size() + i;
             rows.get(i).getAsJsonArray().add(j >= 0 && j < second.size() ? second.get(j).getAsJsonArray().get(1) : JsonNull.INSTANCE);
         }

@@ -202,6 +202,7 @@ class MetricsTest : AppTest() {
         assertEquals("4,114.16pt", a.findViewById<TextView>(R.id.tvLast).text.toString())
         assertEquals(90, line.data.entryCount)
         assertEquals("-0.14%", a.findViewById<TextView>(R.id.tvChange).text.toString())
+        assertTrue(a.findViewById<TextView>(R.id.tvLastUpdateTime).text.matches(Regex("Last updated: \\S.*")))
         assertTrue(texts(a.findViewById(R.id.tvDesc)).contains("Broad market index, daily close."))
         val kline = a.findViewById<View>(R.id.lcKlineMetrics)
         assertTrue(line.isShown && kline.isShown)
@@ -225,6 +226,9 @@ class MetricsTest : AppTest() {
     fun detailFollowIsLoginGatedAndUpdatesTheFollowTab() {
         val out = detail(7)
         waitUntil { out.findViewById<TextView>(R.id.tvName).text == "Freight volume" }
+        // A chart without a kline has no second series.
+        waitUntil { out.findViewById<LineChart>(R.id.lcMetrics).data != null }
+        assertFalse(out.findViewById<View>(R.id.icDoubleChart).isShown || out.findViewById<View>(R.id.lcKlineMetrics).isShown)
         out.findViewById<View>(R.id.tvFollow).performClick()
         waitUntil { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
         assertEquals(LoginByPhoneActivity::class.java.name, started()?.component?.className)

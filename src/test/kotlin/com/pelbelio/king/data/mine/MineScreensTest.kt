@@ -35,6 +35,7 @@ import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -147,6 +148,9 @@ class MineScreensTest : AppTest() {
         waitUntil { root.text(R.id.tvEmail) == "contact@service.example" }
         assertEquals("service_wechat", root.text(R.id.tvWeChat))
         assertEquals("1.1.4.3", root.text(R.id.tvVersion))
+        // The Twitter row holds a handle, not an address: it opens no web page.
+        tap(activity.findViewById(R.id.llTwitter))
+        assertNull(shadowOf(activity).nextStartedActivity)
         tap(activity.findViewById(R.id.llAppVersion))
         waitUntil { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tvNewVersionName) != null }
         assertEquals("1.1.5.0", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tvNewVersionName).text.toString())

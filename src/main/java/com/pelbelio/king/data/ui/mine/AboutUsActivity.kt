@@ -74,10 +74,6 @@ class AboutUsActivity : AppBaseActivity() {
                         if (!ToolUtil.isFastClick()) return@click
                         X5WebActivity.startWithUrl(currentActivity, system.weibo_url, "")
                     }
-                    binding.llTwitter.click {
-                        if (!ToolUtil.isFastClick()) return@click
-                        X5WebActivity.startWithUrl(currentActivity, system.twitter, "")
-                    }
                 }
             } catch (e: Exception) {
                 showLoadFailed()
