@@ -1,6 +1,7 @@
 package com.pelbelio.king.data.common
 
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import androidx.core.widget.NestedScrollView
 import com.pelbelio.king.data.AppTest
@@ -39,11 +40,25 @@ class SearchTest : AppTest() {
         val a = Robolectric.buildActivity(SearchActivity::class.java, nextStarted()!!).setup().get()
         val metrics = a.fragment(MetricsListFragment::class.java)!!
         val topics = a.fragment(TopicListV2Fragment::class.java)!!
-        val search = a.findViewById<TitleBar>(R.id.titleBar).centerSearchEditText
+        val bar = a.findViewById<TitleBar>(R.id.titleBar)
+        val search = bar.centerSearchEditText
+        // The title bar shows the search field with its hint, and the close text.
+        assertTrue(search.isShown && bar.rightTextView.isShown)
+        assertEquals(app.getString(R.string.search_hint), search.hint.toString())
+        // The keyboard's search key refuses an empty keyword.
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        assertEquals(app.getString(R.string.search_keyword_empty), ShadowToast.getTextOfLatestToast())
         // The header's demand link opens the demand screen.
         a.findViewById<View>(R.id.tvSubmitDemand).performClick()
         assertEquals(SubmitDemandActivity::class.java.name, nextStarted()?.component?.className)
 
+        search.setText("rain")
+        waitUntil { metrics.data.map { it.name } == listOf("Freight volume") && topics.data.map { it.name } == listOf("Grain markets") }
+        idleFor(1000)
+        // The clear icon empties the field.
+        tap(bar.centerSearchRightImageView)
+        assertEquals("", search.text.toString())
+        idleFor(1000)
         search.setText("jobs")
         waitUntil { topics.data.map { it.name } == listOf("Jobs") }
         // Both lists end their refresh animations before the next keyword (a refresh is not restarted while it runs).
@@ -61,6 +76,11 @@ class SearchTest : AppTest() {
         waitUntil { server.demands.size == 1 }
         assertEquals("Price of copper", server.demands[0].get("content").asString)
         waitUntil { a.isFinishing }
+        // The close text closes the screen.
+        Robolectric.buildActivity(SearchActivity::class.java).setup().get().run {
+            findViewById<TitleBar>(R.id.titleBar).rightTextView.performClick()
+            assertTrue(isFinishing)
+        }
     }
 
     @Test

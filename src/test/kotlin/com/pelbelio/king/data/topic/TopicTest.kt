@@ -92,8 +92,8 @@ class TopicTest : AppTest() {
         main.findViewById<View>(R.id.tvTabTopic).performClick()
         val newest = main.waitFragment(TopicListV2Fragment::class.java) { it.arguments?.getInt("BUNDLE_TOPIC_TYPE") == 7777 }
         val hot = main.waitFragment(TopicListV2Fragment::class.java) { it.arguments?.getInt("BUNDLE_TOPIC_TYPE") == 8888 }
-        waitUntil { newest.data.size == 4 && hot.data.size == 3 }
-        assertEquals(listOf("Energy transition", "Market pulse", "Jobs", "Inflation watch"), newest.data.map { it.name })
+        waitUntil { newest.data.size == 5 && hot.data.size == 3 }
+        assertEquals(listOf("Energy transition", "Market pulse", "Jobs", "Inflation watch", "Grain markets"), newest.data.map { it.name })
         assertEquals(listOf("Market pulse", "Inflation watch", "Energy transition"), hot.data.map { it.name })
         val banner = main.findViewById<Banner<*, *>>(R.id.bannerTopic)
         waitUntil { banner.realCount == 2 }

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.os.CountDownTimer
 import android.text.Editable
 import android.text.TextWatcher
+import android.view.inputmethod.EditorInfo
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import com.pelbelio.king.data.KDApp
@@ -83,6 +84,11 @@ class SearchActivity : BaseActivity() {
 
             }
         })
+        // The keyboard's search key searches by hand.
+        findViewById<TitleBar>(R.id.titleBar).centerSearchEditText.setOnEditorActionListener { _, actionId, _ ->
+            if (actionId == EditorInfo.IME_ACTION_SEARCH) doSearch()
+            actionId == EditorInfo.IME_ACTION_SEARCH
+        }
     }
 
     fun doSearch(isAutoSearch: Boolean = false) {
