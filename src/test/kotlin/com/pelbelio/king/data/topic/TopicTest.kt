@@ -21,6 +21,7 @@ import com.pelbelio.king.data.ui.login.LoginByPhoneActivity
 import com.pelbelio.king.data.ui.mine.MyFollowedTopicsActivity
 import com.pelbelio.king.data.ui.topic.*
 import com.pelbelio.king.data.utils.ToolUtil
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.youth.banner.Banner
 import com.youth.banner.util.BannerUtils
 import com.zenletor.core.network.get
@@ -28,6 +29,7 @@ import com.zenletor.core.ui.base.list.BaseListFragment
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -119,11 +121,13 @@ class TopicTest : AppTest() {
     }
 
     @Test
-    fun topicFragmentProjectOpensACategoryThatListsItsTopics() {
-        // Nothing in the app hosts TopicFragment (the topic tab is TopicV2Fragment): a bare activity does here.
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val topics = TopicFragment()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, topics).commitNow()
+    fun topicTabProjectsOpenACategoryThatListsItsTopicsOnce() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(R.id.tvTabTopic).performClick()
+        nextStarted()
+        main.waitFragment(TopicV2Fragment::class.java).requireView().findViewById<View>(R.id.tvTopicProjects).performClick()
+        val projects = Robolectric.buildActivity(TopicProjectsActivity::class.java, nextStarted()!!).setup().get()
+        val topics = projects.waitFragment(TopicFragment::class.java)
         val grid = topics.requireView().findViewById<RecyclerView>(R.id.rvTopicsProjects)
         waitUntil { grid.adapter?.itemCount == 3 }
         grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY))
@@ -138,6 +142,8 @@ class TopicTest : AppTest() {
         val list = a.waitFragment(TopicCategoryFragment::class.java)
         waitUntil { list.data.size == 2 }
         assertEquals(listOf("Inflation watch", "Jobs"), list.data.map { it.name })
+        // The server sends the whole list at once: pulling up loads no more.
+        assertFalse((list.requireView().recyclerOf(list.listDelegate.listAdapter)!!.parent as SmartRefreshLayout).autoLoadMore())
         list.clickItem(1)
         assertEquals(2, nextStarted()!!.getIntExtra("BUNDLE_TOPIC_ID", 0))
     }
@@ -212,6 +218,9 @@ class TopicTest : AppTest() {
         login()
         tap(tvFollow)
         waitUntil { tvFollow.text == app.getString(R.string.btn_followed) }
+        // The header shows the server's follower count.
+        val followCount = a.findViewById<TextView>(R.id.tvFollowCount)
+        waitUntil { followCount.text == app.getString(R.string.follow_count, "11") }
         assertEquals(listOf(2), myFollowedTopicIds())
         val mine = Robolectric.buildActivity(MyFollowedTopicsActivity::class.java).setup().get()
         val list = mine.waitFragment(TopicListV2Fragment::class.java)
@@ -219,7 +228,7 @@ class TopicTest : AppTest() {
         waitUntil { list.data.map { it.id } == listOf(2) }
 
         tap(tvFollow)
-        waitUntil { tvFollow.text == app.getString(R.string.btn_follow) }
+        waitUntil { tvFollow.text == app.getString(R.string.btn_follow) && followCount.text == app.getString(R.string.follow_count, "10") }
         assertEquals(emptyList<Int>(), myFollowedTopicIds())
         assertEquals(0, list.data.size)
     }

@@ -52,6 +52,9 @@ class TopicCategoryFragment : BaseListFragment<TopicListBean>() {
         return null
     }
 
+    // loadData sends no page, and the server answers the project's whole list at once.
+    override fun enableLoadMore() = false
+
     public override fun createItemTypeParams(): ItemTypeParams {
         return ItemTypeParams(R.layout.item_topic_list)
     }

@@ -153,6 +153,8 @@ class TopicDetailActivity : AppBaseDbActivity<ActivityTopicDetailBinding>() {
                 if (response.isSuccessful) {
                     showLoadSuccess()
                     setFollowBtn(!followed)
+                    // Reloads the header for the server's follower count.
+                    getTopicDetail()
                     if (followed) {
                         toast(string(R.string.tips_un_follow_success))
                         // Lets the followed-topics list drop this topic.

@@ -89,6 +89,8 @@ class TopicV2Fragment : BaseDbFragment<FragmentTopicV2Binding>() {
 				startActivity<SearchActivity>()
 		}
 
+		tvTopicProjects.click { startActivity<TopicProjectsActivity>() }
+
 		icFailed.findViewById<SuperTextView>(R.id.tvReload).click {
 			if (!ToolUtil.isFastClick()) return@click
 			getRecommendTopics()
