@@ -11,8 +11,10 @@ import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.nio.file.Paths
+import java.util.Locale
 
 /**
  * Runs the app under Robolectric against the API server stand-in on 127.0.0.1, a fresh one (with
@@ -27,6 +29,9 @@ abstract class AppTest {
     fun startServer() {
         server = ApiServer.start(0, Paths.get("stubs/api-server/seed.json"))
         System.setProperty("api.base.url", server.baseUrl())
+        // The tests read the English texts (the app's default is "zh"); the language test chooses its own.
+        SPUtils.getInstance("app_def_sp", 0).put("SP_KEY_LANGUAGE", "en")
+        RuntimeEnvironment.getApplication().resources.run { updateConfiguration(configuration.apply { setLocale(Locale.ENGLISH) }, displayMetrics) }
     }
 
     @After

@@ -8,6 +8,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.zenletor.core.utils.SPUtils
 import org.robolectric.RuntimeEnvironment
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -26,6 +27,8 @@ class StartApp : AppTest() {
 
     @Test
     fun start() {
+        // A first start: no language saved, so the app's default ("zh").
+        SPUtils.getInstance("app_def_sp", 0).remove("SP_KEY_LANGUAGE")
         val app = RuntimeEnvironment.getApplication()
         var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
         val reached = ArrayList<String>()

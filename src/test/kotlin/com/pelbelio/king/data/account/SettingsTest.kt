@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import android.webkit.WebView
 import android.widget.CheckBox
+import android.widget.TextView
 import com.pelbelio.king.data.AppTest
 import com.pelbelio.king.data.R
 import com.pelbelio.king.data.ui.MainActivity
@@ -43,6 +44,8 @@ class SettingsTest : AppTest() {
 
     @Test
     fun languageChoiceIsSavedAndAppliedOnRestart() {
+        // The first start, with nothing saved, is in Chinese.
+        SPUtils.getInstance("app_def_sp", 0).remove("SP_KEY_LANGUAGE")
         assertEquals("zh", Robolectric.buildActivity(SplashActivity::class.java).setup().get()
             .resources.configuration.locales[0].language)
         val settings = Robolectric.buildActivity(LanguageSettingsActivity::class.java).setup().get()
@@ -55,5 +58,11 @@ class SettingsTest : AppTest() {
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK, restart.flags)
         val main = Robolectric.buildActivity(MainActivity::class.java, restart).setup().get()
         assertEquals(android.content.res.Resources.getSystem().configuration.locales[0].language, main.resources.configuration.locales[0].language)
+        // A screen's texts follow the choice: English on this English system, Chinese with 简体中文.
+        assertEquals("Topics", main.findViewById<TextView>(R.id.tvTabTopic).text.toString())
+        val zh = Robolectric.buildActivity(LanguageSettingsActivity::class.java).setup().get()
+        zh.findViewById<View>(R.id.llLanguageZh).performClick()
+        val chinese = Robolectric.buildActivity(MainActivity::class.java, shadowOf(zh).nextStartedActivity).setup().get()
+        assertEquals("话题", chinese.findViewById<TextView>(R.id.tvTabTopic).text.toString())
     }
 }
