@@ -10,6 +10,7 @@ import com.pelbelio.king.data.R
 import com.pelbelio.king.data.api.ApiRepository
 import com.pelbelio.king.data.databinding.ActivityRegisterByPhoneBinding
 import com.pelbelio.king.data.event.ChooseAreaEvent
+import com.pelbelio.king.data.ext.sendCaptcha
 import com.pelbelio.king.data.ext.toastError
 import com.pelbelio.king.data.ext.toastSuccess
 import com.pelbelio.king.data.ui.base.AppBaseDbActivity
@@ -57,7 +58,7 @@ class RegisterByPhoneActivity : AppBaseDbActivity<ActivityRegisterByPhoneBinding
         }
         binding.tvGetCaptcha.click {
             if (!ToolUtil.isFastClick()) return@click
-            getCaptcha()
+            sendCaptcha(binding.etPhone.trimString(), areaCode, binding.tvGetCaptcha) { ApiRepository.getCaptcha(it) }
         }
         binding.cbPassword.setOnCheckedChangeListener { _, isChecked ->
             binding.etPassword.transformationMethod = if (isChecked)
@@ -83,37 +84,6 @@ class RegisterByPhoneActivity : AppBaseDbActivity<ActivityRegisterByPhoneBinding
         if (event.entrance != ENTRANCE) return
         areaCode = event.areaCode.phone_code.replace("+", "").toIntOrNull() ?: areaCode
         binding.tvPhoneCode.text = "+$areaCode"
-    }
-
-    /**
-     * 获取注册验证码，发送成功后开始倒计时
-     */
-    private fun getCaptcha() {
-        val mobile = binding.etPhone.trimString()
-        if (mobile.isEmpty()) {
-            toastError(string(R.string.login_phone_empty))
-            return
-        }
-        lifecycleScope.launch {
-            try {
-                showLoading()
-                val params = JsonObject()
-                params.addProperty("mobile", mobile)
-                params.addProperty("area_code", areaCode)
-                val result = ApiRepository.getCaptcha(params)
-                if (result.isSuccessful) {
-                    showLoadSuccess()
-                    binding.tvGetCaptcha.countdown()
-                    toastSuccess(string(R.string.captcha_send_success))
-                } else {
-                    showLoadFailed()
-                    toastError(result.message)
-                }
-            } catch (e: Exception) {
-                showLoadFailed()
-                toastError(e.wrap().message)
-            }
-        }
     }
 
     private fun validateForm(): Boolean {

@@ -3,26 +3,19 @@ package com.pelbelio.king.data.ui.resetPassword
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import androidx.lifecycle.lifecycleScope
-import com.google.gson.JsonObject
 import com.pelbelio.king.data.R
 import com.pelbelio.king.data.api.ApiRepository
 import com.pelbelio.king.data.databinding.ActivityResetPasswordByPhoneBinding
 import com.pelbelio.king.data.event.ChooseAreaEvent
+import com.pelbelio.king.data.ext.sendCaptcha
 import com.pelbelio.king.data.ext.toastError
-import com.pelbelio.king.data.ext.toastSuccess
 import com.pelbelio.king.data.ui.base.AppBaseDbActivity
 import com.pelbelio.king.data.ui.login.ChooseAreaCodeActivity
 import com.pelbelio.king.data.utils.ToolUtil
 import com.zenletor.core.ext.click
-import com.zenletor.core.ext.showLoadFailed
-import com.zenletor.core.ext.showLoadSuccess
-import com.zenletor.core.ext.showLoading
 import com.zenletor.core.ext.string
 import com.zenletor.core.ext.trimString
 import com.zenletor.core.ext.visible
-import com.zenletor.core.ext.wrap
-import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -55,7 +48,7 @@ class ResetPasswordByPhoneActivity : AppBaseDbActivity<ActivityResetPasswordByPh
         }
         binding.tvGetCaptcha.click {
             if (!ToolUtil.isFastClick()) return@click
-            getForgetPassCaptcha()
+            sendCaptcha(binding.etPhone.trimString(), areaCode, binding.tvGetCaptcha) { ApiRepository.getForgetPassCaptcha(it) }
         }
         binding.tvNext.click {
             if (!ToolUtil.isFastClick()) return@click
@@ -82,37 +75,6 @@ class ResetPasswordByPhoneActivity : AppBaseDbActivity<ActivityResetPasswordByPh
         if (event.entrance != ENTRANCE) return
         areaCode = event.areaCode.phone_code.replace("+", "").toIntOrNull() ?: areaCode
         binding.tvPhoneCode.text = "+$areaCode"
-    }
-
-    /**
-     * 获取找回密码验证码，发送成功后开始倒计时
-     */
-    private fun getForgetPassCaptcha() {
-        val mobile = binding.etPhone.trimString()
-        if (mobile.isEmpty()) {
-            toastError(string(R.string.login_phone_empty))
-            return
-        }
-        lifecycleScope.launch {
-            try {
-                showLoading()
-                val params = JsonObject()
-                params.addProperty("mobile", mobile)
-                params.addProperty("area_code", areaCode)
-                val result = ApiRepository.getForgetPassCaptcha(params)
-                if (result.isSuccessful) {
-                    showLoadSuccess()
-                    binding.tvGetCaptcha.countdown()
-                    toastSuccess(string(R.string.captcha_send_success))
-                } else {
-                    showLoadFailed()
-                    toastError(result.message)
-                }
-            } catch (e: Exception) {
-                showLoadFailed()
-                toastError(e.wrap().message)
-            }
-        }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
