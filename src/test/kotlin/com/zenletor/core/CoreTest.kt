@@ -1,10 +1,17 @@
 package com.zenletor.core
 
+import android.graphics.Bitmap
+import android.graphics.Color
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import androidx.databinding.ViewDataBinding
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import apiserver.ApiServer
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPoolAdapter
+import com.bumptech.glide.load.resource.bitmap.BitmapResource
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.pelbelio.king.data.AppTest
@@ -15,8 +22,15 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.zenletor.core.ext.wrap
 import com.zenletor.core.network.ErrorResponse
+import com.zenletor.core.network.NetworkHelper
 import com.zenletor.core.network.get
+import com.zenletor.core.ui.base.BaseDbFragment
 import com.zenletor.core.utils.SPUtils
+import com.zenletor.core.utils.activityresult.ActivityResultHelper
+import com.zenletor.core.utils.activityresult.HolderFragment
+import com.zenletor.core.widget.CountdownTextView
+import com.zenletor.core.widget.CustomCircleCrop
+import com.zenletor.core.widget.EasyDialogFragment
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -29,9 +43,14 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.nio.file.Files
 import java.nio.file.Paths
+import java.security.MessageDigest
 import java.time.Duration
 
 class CoreTest : AppTest() {
+
+    interface Api
+    object Other { interface Api }
+    class NoLayoutFragment : BaseDbFragment<ViewDataBinding>()
 
     private fun <V : View> View.find(type: Class<V>): V = if (type.isInstance(this)) type.cast(this)
     else (0 until (this as ViewGroup).childCount).map { getChildAt(it) }.filterIsInstance<ViewGroup>()
@@ -104,5 +123,57 @@ class CoreTest : AppTest() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         settled { adapter.data.size == 20 }
         assertTrue(refresh.autoLoadMore())
+    }
+
+    @Test
+    fun servicesWithOneSimpleNameAreKeptApart() {
+        val helper = NetworkHelper.default
+        assertTrue(helper.create(Api::class.java) is Api)
+        assertTrue(helper.create(Other.Api::class.java) is Other.Api)
+    }
+
+    @Test
+    fun fragmentsSurviveNoLayoutUnknownResultsAndRecreation() {
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val activity = controller.get()
+        // A layout id of 0 leaves the binding unset; destroying the view must not read it.
+        activity.supportFragmentManager.beginTransaction().add(NoLayoutFragment(), null).commitNow()
+        // A result for a request code that this holder never registered is ignored.
+        ActivityResultHelper(activity)
+        (activity.supportFragmentManager.findFragmentByTag("ActivityResultHelper") as HolderFragment).onActivityResult(7, 0, null)
+        var bound = 0
+        EasyDialogFragment.show(activity) { setLayoutId(com.pelbelio.king.data.R.layout.dialog_loading); setViewBinder { bound++ } }
+        shadowOf(Looper.getMainLooper()).idle()
+        // A rotation keeps the dialog's layout and binder.
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(2, bound)
+        controller.destroy()
+    }
+
+    @Test
+    fun countdownTicksOncePerSecondAfterReattachAndCircleCropFitsSmallImages() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.cv_recordKey, "captcha").build()
+        val countdown = CountdownTextView(activity, attrs)
+        val content = activity.findViewById<ViewGroup>(android.R.id.content).apply { addView(countdown) }
+        countdown.countdown(10)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("9 s", countdown.text.toString())
+        content.removeView(countdown)
+        content.addView(countdown)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals("7 s", countdown.text.toString())
+
+        // A picture smaller than the view is cropped to its own size.
+        val pool = BitmapPoolAdapter()
+        val small = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)
+        assertEquals(39, CustomCircleCrop(1, Color.BLUE).transform(activity, BitmapResource.obtain(small, pool)!!, 100, 100).get().width)
+        // The cache key tells the border apart, and from Glide's own circle crop.
+        val keys = listOf(CustomCircleCrop(1, Color.BLUE), CustomCircleCrop(2, Color.BLUE), CircleCrop()).map { key ->
+            MessageDigest.getInstance("SHA-256").also { key.updateDiskCacheKey(it) }.digest().toList()
+        }
+        assertEquals(3, keys.toSet().size)
+        assertEquals(CustomCircleCrop(1, Color.BLUE), CustomCircleCrop(1, Color.BLUE))
     }
 }

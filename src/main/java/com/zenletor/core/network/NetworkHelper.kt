@@ -77,9 +77,9 @@ class NetworkHelper private constructor(builder: Builder) {
     }
 
     fun <T> create(clz: Class<T>): T {
-        val key = clz.simpleName
+        val key = clz.name
         // The map lives in the companion, so it is shared by every NetworkHelper and keyed by
-        // simple name. The first helper to create a type serves it for all helpers.
+        // the full class name. The first helper to create a type serves it for all helpers.
         if (!cacheMap.containsKey(key)) {
             cacheMap[key] = createRetrofit().create(clz) as Any
         }

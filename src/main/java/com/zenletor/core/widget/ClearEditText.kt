@@ -135,11 +135,11 @@ class ClearEditText : EditText, View.OnTouchListener, View.OnFocusChangeListener
         clearIcon.setVisible(visible, false)
         val compoundDrawables = compoundDrawables
         // The left, top and bottom drawables are kept; the clear icon only ever goes in the right
-        // slot (index 2).
+        // slot (index 2), which is emptied when it hides.
         setCompoundDrawables(
             compoundDrawables[0],
             compoundDrawables[1],
-            if (visible) clearIcon else compoundDrawables[2],
+            if (visible) clearIcon else null,
             compoundDrawables[3]
         )
     }

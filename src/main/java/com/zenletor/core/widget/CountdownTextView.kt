@@ -78,7 +78,7 @@ class CountdownTextView : TextView, Runnable {
     override fun onDetachedFromWindow() {
         if (recordKey.isNotEmpty()) {
             // With a key, pending callbacks are not removed; the remaining seconds and the detach
-            // time are saved so the next attach can resume.
+            // time are saved so the next attach can resume, and countdown() drops the old tick.
             SPUtils.put(recordKey, currentTime)
             SPUtils.put("${recordKey}_currentTime", System.currentTimeMillis())
         } else {
@@ -94,6 +94,8 @@ class CountdownTextView : TextView, Runnable {
         recordText = text
         isEnabled = false
         currentTime = time
+        // A tick still queued from before a detach is dropped, so only one tick runs per second.
+        removeCallbacks(this)
         post(this)
     }
 

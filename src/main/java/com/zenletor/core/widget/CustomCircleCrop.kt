@@ -10,9 +10,10 @@ import android.graphics.Shader
 import com.bumptech.glide.load.Key
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
-import com.bumptech.glide.load.resource.bitmap.CircleCrop
 
+import java.nio.ByteBuffer
 import java.security.MessageDigest
+import java.util.Objects
 
 /**
  * 自定义圆形图转换器，附带颜色圈
@@ -53,10 +54,9 @@ class CustomCircleCrop(
     ): Bitmap? {
         val minSize = destWidth.coerceAtMost(destHeight)
         if (source == null) return null
-        // 裁剪尺寸减去一半边框宽度
-        val size = (minSize - this.mBorderWidth / 2f).toInt()
-        // x and y center the square; createBitmap throws unless the source is at least size wide
-        // and high.
+        // 裁剪尺寸减去一半边框宽度; a source smaller than the output gives the crop its own size
+        val size = (minOf(minSize, source.width, source.height) - this.mBorderWidth / 2f).toInt()
+        // x and y center the square inside the source.
         val x = (source.width - size) / 2
         val y = (source.height - size) / 2
         val squared = Bitmap.createBitmap(source, x, y, size, size)
@@ -81,26 +81,27 @@ class CustomCircleCrop(
     }
 
     /**
-     * The key depends only on the fixed ID, not on border width or color.
+     * The key depends on this class's ID and on the border width and color.
      */
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
         messageDigest.update(ID_BYTES)
+        messageDigest.update(ByteBuffer.allocate(8).putFloat(mBorderWidth).putInt(mBorderPaint.color).array())
     }
 
     /**
-     * Equality matches any CircleCrop and hashCode uses the same fixed ID.
+     * Equality and hashCode follow the same ID, border width and color.
      */
     override fun equals(other: Any?): Boolean {
-        return other is CircleCrop
+        return other is CustomCircleCrop && other.mBorderWidth == mBorderWidth && other.mBorderPaint.color == mBorderPaint.color
     }
 
     override fun hashCode(): Int {
-        return ID.hashCode()
+        return Objects.hash(ID, mBorderWidth, mBorderPaint.color)
     }
 
     companion object {
         private const val VERSION = 1
-        private val ID = "com.bumptech.glide.load.resource.bitmap.CircleCrop.$VERSION"
+        private val ID = "com.zenletor.core.widget.CustomCircleCrop.$VERSION"
         private val ID_BYTES = ID.toByteArray(Key.CHARSET)
     }
 }

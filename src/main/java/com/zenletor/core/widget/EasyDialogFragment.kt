@@ -38,8 +38,8 @@ class EasyDialogFragment : BaseDialogFragment() {
             val CREATOR: Parcelable.Creator<OnViewBinder> =
                 object : Parcelable.Creator<OnViewBinder> {
                     override fun createFromParcel(source: Parcel): OnViewBinder {
-                        // The restored binder is a new instance with an empty onBind, so after
-                        // recreation the lambda from setViewBinder does not run.
+                        // The restored binder is a new instance with an empty onBind, so after the
+                        // process is recreated the lambda from setViewBinder does not run.
                         return object : OnViewBinder(source) {
                             override fun onBind(fragment: EasyDialogFragment) {
                             }
@@ -59,6 +59,8 @@ class EasyDialogFragment : BaseDialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // The instance is kept across configuration changes, so its layout id and binder stay.
+        retainInstance = true
         // The binder is restored only on recreation; otherwise it comes from setViewBinder.
         if (savedInstanceState != null) {
             binder = savedInstanceState.getParcelable("cdf_binder")

@@ -27,7 +27,7 @@ abstract class BaseDbFragment<VB : ViewDataBinding> : BaseFragment() {
 
     @CallSuper
     override fun onDestroyView() {
-        binding.unbind()
+        if (this::binding.isInitialized) binding.unbind()
         super.onDestroyView()
     }
 }

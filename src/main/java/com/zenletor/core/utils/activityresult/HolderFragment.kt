@@ -53,7 +53,7 @@ class HolderFragment : Fragment() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        callbacks.get(requestCode).onActivityResult(requestCode, resultCode, data)
+        callbacks.get(requestCode)?.onActivityResult(requestCode, resultCode, data)
         callbacks.remove(requestCode)
     }
 

@@ -21,6 +21,8 @@ import com.pelbelio.king.data.ui.resetPassword.ResetPasswordByPhoneActivity
 import com.zenletor.core.utils.SPUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -52,6 +54,12 @@ class AccountTest : AppTest() {
     @Test
     fun loginByPhoneStoresTheTokenAndUserAndCloses() {
         val login = start(LoginByPhoneActivity::class.java)
+        // The phone field shows its clear icon only while it holds text.
+        val phone = login.findViewById<EditText>(R.id.etPhone).apply { requestFocus() }
+        login.type(R.id.etPhone, "1")
+        assertNotNull(phone.compoundDrawables[2])
+        login.type(R.id.etPhone, "")
+        assertNull(phone.compoundDrawables[2])
         login.type(R.id.etPhone, "13800000000")
         login.type(R.id.etPassword, "123456")
         login.tap(R.id.tvLogin)
