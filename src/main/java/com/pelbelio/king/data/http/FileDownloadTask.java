@@ -67,6 +67,11 @@ public class FileDownloadTask extends AsyncTask<Void, Integer, Boolean> {
         Response response;
         try {
             response = okHttp.newCall(request).execute();
+            // An error answer (such as not found) is a failed download; its body is not saved.
+            if (!response.isSuccessful()) {
+                response.close();
+                return false;
+            }
             FileUtil.mkdirs(target.getParentFile());
             // Any old file at the destination is removed before writing.
             if (target.exists()) {
@@ -105,8 +110,9 @@ public class FileDownloadTask extends AsyncTask<Void, Integer, Boolean> {
                 sum += len;
                 fos.write(buf, 0, len);
                 endTime = System.currentTimeMillis();
-                // Progress updates are sent at most once every 400 ms.
-                if (callback != null && (endTime - publishTime) > 400) {
+                // Progress updates are sent at most once every 400 ms, and only when the length is
+                // known (a chunked answer reports -1).
+                if (callback != null && total > 0 && (endTime - publishTime) > 400) {
                     // Sends the percent and the total bytes: 1024 of 4096 bytes gives (25, 4096).
                     publishProgress((int) (sum * 100.0f / total), total);
                     publishTime = endTime;
@@ -114,9 +120,10 @@ public class FileDownloadTask extends AsyncTask<Void, Integer, Boolean> {
             }
             fos.flush();
             // 下载完成
-            publishProgress((int) (sum * 100.0f / total), total);
-            // Success only when the written length equals the Content-Length the server reported.
-            return target.length() == total;
+            publishProgress(total > 0 ? (int) (sum * 100.0f / total) : 100, total);
+            // Success when the written length equals the Content-Length the server reported, or,
+            // with no length reported, when the stream ended.
+            return total < 0 || target.length() == total;
         } catch (Exception e) {
             e.printStackTrace();
             return false;

@@ -10,8 +10,8 @@ class AdvertisingUtils {
     companion object{
         fun startotherApp(context: Context, packageName: String) {
             val packageManager = KDApp.appContext.getPackageManager()
-            //获取支付宝的启动Intent
-            val intent = packageManager.getLaunchIntentForPackage("com.eg.android.AlipayGphone")
+            //获取该应用的启动Intent
+            val intent = packageManager.getLaunchIntentForPackage(packageName)
             // getLaunchIntentForPackage returns null when the package is not installed or has no
             // launcher activity, so nothing is started then.
             if (intent != null) {

@@ -14,11 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.SimpleTarget;
-import com.bumptech.glide.request.transition.Transition;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -35,8 +32,7 @@ import java.util.Random;
 public class BitmapUtil {
 
   /**
-   * Written only by the load callback in saveBitMapByUrl, so it is null until some load has
-   * delivered a bitmap.
+   * Written only by saveBitMapByUrl: the bitmap of its last load, or null when that load failed.
    */
   private static Bitmap loadedBitmap;
 
@@ -54,14 +50,14 @@ public class BitmapUtil {
       Bitmap resizedBitmap = BitmapUtil.resizeBitmap(bitmapbottom, bitmapwidth, newheight);
       cv.drawBitmap(bitmaptop, 0, 0, null); //画bitmap1
       //画bitmap2
-      cv.drawBitmap(resizedBitmap, 0, bitmaptop.getHeight() + bitmapbottom.getHeight() / 2, null);
+      cv.drawBitmap(resizedBitmap, 0, bitmaptop.getHeight(), null);
       return newb;
     } else {
       Bitmap newb = Bitmap.createBitmap(bitmapwidth, bitmaptop.getHeight() + bitmapbottom.getHeight(), Bitmap.Config.ARGB_8888);
       Canvas cv = new Canvas(newb);
       cv.drawBitmap(bitmaptop, 0, 0, null); //画bitmap1
       //画bitmap2
-      cv.drawBitmap(bitmapbottom, 0, bitmaptop.getHeight() + bitmapbottom.getHeight() / 2, null);
+      cv.drawBitmap(bitmapbottom, 0, bitmaptop.getHeight(), null);
       return newb;
     }
   }
@@ -421,31 +417,26 @@ public class BitmapUtil {
   }
 
   /**
-   * Glide delivers the bitmap asynchronously. The value returned is whatever an earlier completed
-   * load left in loadedBitmap, or null if none has.
+   * Waits for Glide to load the bitmap of url, so it must be called off the main thread. A failed
+   * load returns null.
    */
   public static Bitmap saveBitMapByUrl(Context context, String url) {
     //保存bitmap
-    Glide.with(context)
-            .asBitmap()
-            .load(url)
-            .into(new SimpleTarget<Bitmap>() {
-              @Override
-              public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                loadedBitmap = resource;
-              }
-
-              // A failed load leaves loadedBitmap unchanged.
-              @Override
-              public void onLoadFailed(@Nullable Drawable errorDrawable) {
-              }
-            });
+    try {
+      loadedBitmap = Glide.with(context)
+              .asBitmap()
+              .load(url)
+              .submit()
+              .get();
+    } catch (Exception e) {
+      loadedBitmap = null;
+    }
     return loadedBitmap;
   }
 
   /**
-   * A null image returns an empty string, while a failed mkdirs returns null. The file name
-   * depends only on reqTaskId, so the same id overwrites the same file.
+   * A null image returns an empty string, while a failed mkdirs or write returns null. The file
+   * name depends only on reqTaskId, so the same id overwrites the same file.
    */
   public static String saveImage(Bitmap image, int reqTaskId) {
     if (image == null) {
@@ -455,7 +446,7 @@ public class BitmapUtil {
     Random rg = new Random();
     String imageFileName = "JPEG_AD_down_" + reqTaskId + ".jpg";
     File storageDir = new File(
-            Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "king");
+            Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "king");
 
     boolean success = true;
     if (!storageDir.exists()) {
@@ -463,7 +454,7 @@ public class BitmapUtil {
     }
     if (success) {
       File imageFile = new File(storageDir, imageFileName);
-      // The path is set before writing, so it is returned even if compress or close throws.
+      // The path is set before writing and cleared again if compress or close throws.
       savedImagePath = imageFile.getAbsolutePath();
       try {
         OutputStream fOut = new FileOutputStream(imageFile);
@@ -471,6 +462,7 @@ public class BitmapUtil {
         fOut.close();
       } catch (Exception e) {
         e.printStackTrace();
+        savedImagePath = null;
       }
 
     }

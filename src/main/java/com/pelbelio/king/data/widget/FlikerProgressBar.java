@@ -21,7 +21,7 @@ import com.pelbelio.king.data.R;
 /**
  * Progress bar with a border, a fill drawn into an offscreen bitmap, a shine image sliding over
  * the filled part, and centred text drawn twice so the part over the fill is white. While not
- * stopped, a background thread moves the shine and posts redraws.
+ * stopped and in a window, a background thread moves the shine and posts redraws.
  */
 public class FlikerProgressBar extends View implements Runnable {
 
@@ -168,12 +168,14 @@ public class FlikerProgressBar extends View implements Runnable {
      */
     private void initPgBimap() {
         // Creating the bitmap also starts the shine thread; reset and onError rely on this to
-        // restart the animation.
+        // restart the animation. A bar out of a window gets it from onAttachedToWindow instead.
         pgBitmap = Bitmap.createBitmap(getMeasuredWidth() - borderWidth, getMeasuredHeight() - borderWidth, Bitmap.Config.ARGB_8888);
         pgCanvas = new Canvas(pgBitmap);
 
-        thread = new Thread(this);
-        thread.start();
+        if (isAttachedToWindow()) {
+            thread = new Thread(this);
+            thread.start();
+        }
     }
 
 
@@ -187,11 +189,11 @@ public class FlikerProgressBar extends View implements Runnable {
 
         switch (heightMode) {
             case MeasureSpec.AT_MOST:
-                // wrap_content gets a fixed 35 dp and ignores the parent's limit. Width always
-                // comes from the spec.
+            case MeasureSpec.UNSPECIFIED:
+                // wrap_content, or no limit (as in a scroll view), gets a fixed 35 dp and ignores
+                // the parent's limit. Width always comes from the spec.
                 height = dp2px(DEFAULT_HEIGHT_DP);
                 break;
-            case MeasureSpec.UNSPECIFIED:
             case MeasureSpec.EXACTLY:
                 height = heightSize;
                 break;
@@ -201,6 +203,25 @@ public class FlikerProgressBar extends View implements Runnable {
         if (pgBitmap == null) {
             init();
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // A bar shown again after its window closed starts its shine thread again.
+        if (pgBitmap != null && !isStop) {
+            thread = new Thread(this);
+            thread.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // The shine thread ends with the window, so a closed screen is not kept alive by it.
+        if (thread != null) {
+            thread.interrupt();
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override

@@ -2,6 +2,8 @@ package com.pelbelio.king.data.common
 
 import android.Manifest
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
 import android.graphics.ImageDecoder
 import android.os.Environment
 import android.provider.MediaStore
@@ -20,6 +22,7 @@ import com.pelbelio.king.data.topic.nextStarted
 import com.pelbelio.king.data.ui.common.ShareFragment
 import com.pelbelio.king.data.ui.common.SharePostActivity
 import com.pelbelio.king.data.ui.login.LoginByPhoneActivity
+import com.pelbelio.king.data.utils.BitmapUtil
 import com.pelbelio.king.data.utils.ImageDetailDialog
 import androidx.viewpager.widget.ViewPager
 import com.zenletor.core.network.get
@@ -119,5 +122,12 @@ class SharePostTest : AppTest() {
         tap(a.fragment(ShareFragment::class.java)!!.requireView().findViewById<View>(R.id.tvSave))
         assertEquals(app.getString(R.string.save_success), ShadowToast.getTextOfLatestToast())
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, shadowOf(app.contentResolver).insertStatements.single().uri)
+    }
+
+    @Test
+    fun mergedBitmapsStackTheBottomOneRightUnderTheTop() {
+        val top = Bitmap.createBitmap(4, 2, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
+        val bottom = Bitmap.createBitmap(4, 2, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }
+        assertEquals(Color.BLUE, BitmapUtil.newBitmap(top, bottom).getPixel(0, 2))
     }
 }

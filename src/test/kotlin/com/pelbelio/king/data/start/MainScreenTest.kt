@@ -2,6 +2,10 @@ package com.pelbelio.king.data.start
 
 import android.app.Dialog
 import android.app.NotificationManager
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.graphics.Bitmap
 import android.provider.Settings
 import android.view.View
 import android.widget.TextView
@@ -12,6 +16,9 @@ import com.google.gson.JsonParser
 import com.pelbelio.king.data.AppTest
 import com.pelbelio.king.data.R
 import com.pelbelio.king.data.ui.MainActivity
+import com.pelbelio.king.data.utils.AdvertisingUtils
+import com.pelbelio.king.data.utils.BitmapUtil
+import com.pelbelio.king.data.widget.FlikerProgressBar
 import com.sun.net.httpserver.HttpServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -26,6 +33,7 @@ import java.io.File
 import java.net.InetSocketAddress
 import java.nio.file.Files
 import java.nio.file.Paths
+import kotlin.concurrent.thread
 
 class MainScreenTest : AppTest() {
 
@@ -63,6 +71,17 @@ class MainScreenTest : AppTest() {
         assertFalse(ad.isShowing)
         val web = shadowOf(main).nextStartedActivity
         assertTrue(web.extras!!.keySet().any { web.extras!!.get(it) == "https://ads.example/popup" })
+        // an ad that launches an installed app starts that app
+        val other = ComponentName("com.example.other", "com.example.other.Main")
+        shadowOf(main.packageManager).addActivityIfNotPresent(other)
+        shadowOf(main.packageManager).addIntentFilterForActivity(other, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+        AdvertisingUtils.startotherApp(main, "com.example.other")
+        assertEquals(other, shadowOf(main).nextStartedActivity?.component)
+        // an ad picture loads by its URL (off the main thread)
+        var picture: Bitmap? = null
+        thread { picture = BitmapUtil.saveBitMapByUrl(main, server.baseUrl().replace("/api/", "/img/ad.png")) }
+        waitUntil { picture != null }
+        assertEquals(240, picture!!.width)
     }
 
     @Test
@@ -105,6 +124,43 @@ class MainScreenTest : AppTest() {
         } finally {
             apk.stop(0)
         }
+    }
+
+    @Test
+    fun versionDownloadFailsOnAnErrorAnswerAndTakesAFileOfUnknownLength() {
+        var chunked = false
+        val apk = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        apk.createContext("/") { ex ->
+            val body = (if (chunked) "not an apk" else "Not found.").toByteArray()
+            ex.sendResponseHeaders(if (chunked) 200 else 404, if (chunked) 0 else body.size.toLong()); ex.responseBody.use { it.write(body) }
+        }
+        apk.start()
+        try {
+            reseed { it.getAsJsonArray("versions")[0].asJsonObject.addProperty("download_url", "http://127.0.0.1:${apk.address.port}/app.apk") }
+            for (c in listOf(false, true)) {
+                chunked = c
+                val main = main()
+                tap(dialogWith(R.id.tvNewVersionName).findViewById(R.id.tvUpdate))
+                val progress = dialogWith(R.id.fp_progress_bar)
+                val bar = progress.findViewById<FlikerProgressBar>(R.id.fp_progress_bar)
+                waitUntil { bar.isError }
+                // a not-found answer shows no progress; a chunked file (no length) is complete, then dropped as not signed
+                val text = progress.findViewById<TextView>(R.id.text_progress).text.toString()
+                if (c) assertTrue(text, text.endsWith("：100")) else assertEquals(main.getString(R.string.apk_download_doing), text)
+                assertEquals(0, File(main.externalCacheDir ?: main.cacheDir, "app").listFiles().orEmpty().size)
+                // closing the dialog ends the bar's animation thread
+                val shine = FlikerProgressBar::class.java.getDeclaredField("thread").apply { isAccessible = true }.get(bar) as Thread
+                progress.findViewById<View>(R.id.tvCancel).performClick()
+                waitUntil { !shine.isAlive }
+            }
+        } finally {
+            apk.stop(0)
+        }
+        // measured with no height limit (as in a scroll view), the bar takes its default height
+        val bar = FlikerProgressBar(RuntimeEnvironment.getApplication())
+        bar.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+        bar.setStop(true)
+        assertTrue(bar.measuredHeight > 0)
     }
 
     @Test
