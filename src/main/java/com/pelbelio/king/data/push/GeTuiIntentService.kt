@@ -80,7 +80,7 @@ class GeTuiIntentService : GTIntentService(){
                     + "\nmessageid = " + messageid
                     + "\npkg = " + pkg
                     + "\ncid = " + cid
-                    + "\npayload = " + String(payload)
+                    + "\npayload = " + payload?.let { String(it) }
         )
         if (gtTransmitMessage.payload != null){
             val data = String(gtTransmitMessage.payload)

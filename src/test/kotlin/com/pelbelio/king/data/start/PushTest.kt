@@ -45,6 +45,11 @@ class PushTest : AppTest() {
             assertEquals(target.first.name, open.component?.className)
             assertEquals(40 + type, open.getIntExtra(target.second, 0))
         }
+        // a message without a payload posts nothing
+        val posted = notifications.allNotifications.size
+        Robolectric.buildService(GeTuiIntentService::class.java,
+            GTIntentService.transmitIntent(app, GeTuiIntentService::class.java, GTTransmitMessage())).create().startCommand(0, 1)
+        assertEquals(posted, notifications.allNotifications.size)
     }
 
     @Test
