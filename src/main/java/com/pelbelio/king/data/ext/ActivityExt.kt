@@ -4,6 +4,7 @@ import android.widget.TextView
 import androidx.annotation.StringRes
 import com.pelbelio.king.data.R
 import com.hjq.toast.ToastUtils
+import com.zenletor.core.ext.clearDrawable
 import com.zenletor.core.ext.color
 import com.zenletor.core.ext.drawableLeft
 import com.zenletor.core.ui.base.BaseActivity
@@ -33,10 +34,12 @@ fun BaseActivity.toastError(charSequence: CharSequence?) {
 }
 
 /**
- * Only the text color is set here; the toast shares its view with the error variants.
+ * The toast shares its view with the error variants, so their icon is cleared and the text color
+ * set before every show.
  */
 fun BaseActivity.toastSuccess(@StringRes resId: Int) {
     val textView: TextView = ToastUtils.getView().findViewById(android.R.id.message)
+    textView.clearDrawable()
     textView.setTextColor(color(R.color.color_333333))
     ToastUtils.show(resId)
 }
@@ -48,6 +51,7 @@ fun BaseActivity.toastSuccess(charSequence: CharSequence?) {
     charSequence ?: return
     if (charSequence.isNotEmpty()) {
         val textView: TextView = ToastUtils.getView().findViewById(android.R.id.message)
+        textView.clearDrawable()
         textView.setTextColor(color(R.color.color_333333))
         ToastUtils.show(charSequence)
     }

@@ -48,14 +48,15 @@ object ToolUtil {
 
     private fun formatDoubleTwoByThousand(num: Double, isDivide: Boolean): String {
         val format: DecimalFormat
-        // The pattern is chosen from the undivided input, so with division 150000.0 gives "15万"
-        // while 12345.67 gives "1.23万".
-        if (num- num.toInt() == 0.0){
+        // The pattern is chosen from the value shown, so with division 150000.0 gives "15万"
+        // while 15000.0 gives "1.50万" and 12345.67 gives "1.23万".
+        val unit = if (!isDivide) 1.0 else if (Math.abs(num) >= 100000000) 100000000.0 else if (Math.abs(num) > 10000) 10000.0 else 1.0
+        if (num % unit == 0.0){
             format = DecimalFormat("###,###,###,###,###")
         }else{
             format = DecimalFormat("###,###,###,###,##0.00")
         }
-        val absoluteValue = Math.abs(num).toFloat()
+        val absoluteValue = Math.abs(num)
         var value: String
         if (!isDivide) {
             if (num < 0) {
@@ -88,9 +89,9 @@ object ToolUtil {
     }
 
     fun formatNumber(num:Long):String{
-        // Integer division happens before the float conversion, so 15600 gives "1.0w".
+        // Divides as a float, so 15600 gives "1.56w".
         if (num>=10000){
-            return (num/10000).toFloat().toString()+"w"
+            return (num/10000f).toString()+"w"
         }else{
             return num.toString()
         }
@@ -155,7 +156,8 @@ object ToolUtil {
         options.inJustDecodeBounds = false//解码完整的图片数据
         // A sample size of 8 decodes a 4000×3000 image as 500×375, one sixty-fourth of the pixels.
         options.inSampleSize = 8//宽高各缩小为原来的1/8
-        val bitmap = BitmapFactory.decodeFile(filePath, options)
+        // A missing path or a file that is no picture decodes to null and fails.
+        val bitmap = BitmapFactory.decodeFile(filePath, options) ?: return false
         val baos = ByteArrayOutputStream()
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos)
         try {
@@ -216,7 +218,7 @@ object ToolUtil {
             return false
         }
 
-        var p:Pattern  = Pattern.compile("[\u4e00-\u9fa5|\\！|\\，|\\。|\\（|\\）|\\《|\\》|\\“|\\”|\\？|\\：|\\；|\\【|\\】]")
+        var p:Pattern  = Pattern.compile("[\u4e00-\u9fa5\\！\\，\\。\\（\\）\\《\\》\\“\\”\\？\\：\\；\\【\\】]")
         var m:Matcher = p.matcher(str)
         if (m.find()) {
             return true

@@ -13,7 +13,9 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import apiserver.ApiServer
 import com.github.mikephil.charting.charts.LineChart
+import com.google.gson.JsonParser
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.pelbelio.king.data.AppTest
 import com.pelbelio.king.data.R
@@ -26,6 +28,7 @@ import com.pelbelio.king.data.ui.metrics.MetricsListFragment
 import com.pelbelio.king.data.ui.metrics.MetricsSecondLevelFragment
 import com.pelbelio.king.data.ui.metrics.MetricsSectionFragment
 import com.pelbelio.king.data.ui.mine.MyFollowedMetricsActivity
+import com.pelbelio.king.data.utils.ToolUtil
 import com.zenletor.core.network.get
 import com.zenletor.core.utils.SPUtils
 import kotlinx.coroutines.runBlocking
@@ -37,6 +40,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.io.File
 import java.time.Duration
 
 class MetricsTest : AppTest() {
@@ -152,6 +156,25 @@ class MetricsTest : AppTest() {
         assertEquals(listOf("Bond yield", "Freight volume"), rows(newest).take(2))
         row(newest, "Freight volume").performClick()
         assertEquals(7, started()!!.getIntExtra("BUNDLE_METRICS_ID", 0))
+    }
+
+    @Test
+    fun valuesKeepTheirFractionInTheListAndDetail() {
+        // bond yield ends at 15000, freight volume at 12345678.91
+        val seed = JsonParser.parseString(File("stubs/api-server/seed.json").readText()).asJsonObject
+        val charts = seed.getAsJsonArray("charts")
+        charts[7].asJsonObject.getAsJsonObject("series").getAsJsonArray("values").add(15000)
+        charts[6].asJsonObject.getAsJsonObject("series").getAsJsonArray("values").add(12345678.91)
+        server.stop()
+        server = ApiServer.start(0, File.createTempFile("seed", ".json").apply { deleteOnExit(); writeText(seed.toString()) }.toPath())
+        System.setProperty("api.base.url", server.baseUrl())
+        val newest = listIn(metricsTab(), 999)
+        waitUntil { rows(newest).size >= 2 }
+        assertEquals("1.50万%", row(newest, "Bond yield").findViewById<TextView>(R.id.tvLast).text.toString())
+        val a = detail(7)
+        waitUntil { a.findViewById<TextView>(R.id.tvLast).text.isNotEmpty() }
+        assertEquals("12,345,678.91Mt", a.findViewById<TextView>(R.id.tvLast).text.toString())
+        assertEquals("1.56w", ToolUtil.formatNumber(15600))
     }
 
     @Test

@@ -40,6 +40,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBitmapFactory
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.net.URL
@@ -128,11 +129,16 @@ class MineScreensTest : AppTest() {
         dialog.findViewById<View>(R.id.tvOK).performClick()
         waitUntil { root.text(R.id.tvNickName) == "Neo" }
         assertFalse(dialog.isShowing)
+        // the success toast after the error one shows no error icon
+        assertNull(ToastUtils.getView().findViewById<TextView>(android.R.id.message).compoundDrawables[0])
         assertEquals("Neo", runBlocking { ApiRepository.getUserInfo().get() }.nickname)
 
         // The avatar: the gallery picker opens and the photo it returns is uploaded.
         tap(activity.findViewById(R.id.llChooseAvatar))
         assertEquals(PictureSelectorActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        // a picked file that is no picture (it decodes to null, as on a device) is not uploaded
+        ShadowBitmapFactory.setAllowInvalidImageData(false)
+        PictureSelectionConfig.listener.onResult(mutableListOf(LocalMedia().apply { path = File(activity.cacheDir, "none.png").path }))
         val photo = File(activity.cacheDir, "photo.png")
         photo.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         PictureSelectionConfig.listener.onResult(mutableListOf(LocalMedia().apply { path = photo.path }))
