@@ -3,11 +3,15 @@ package com.pelbelio.king.data.utils
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.drawable.Drawable
 import android.util.DisplayMetrics
 import android.util.Log
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import com.pelbelio.king.data.R
 import com.pelbelio.king.data.ui.common.ShareFragment
 import com.zenletor.core.ext.load
@@ -31,6 +35,21 @@ class ShareUtil {
                   isSaveViewGroup:Boolean=false,
                   shareQrCodeUrl:String="",
                   qrBitmap:Bitmap?=null){
+
+            // A QR code given only by its URL is loaded first, and the share runs again with it, so
+            // the footer is captured with the picture in place. A failed load shares without it.
+            if (isAddQrCode && qrBitmap == null && shareQrCodeUrl.isNotEmpty()) {
+                Glide.with(currentActivity).asBitmap().load(shareQrCodeUrl).into(object : CustomTarget<Bitmap>() {
+                    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) =
+                        share(currentActivity, shareUrl, shareTitle, shareDescription, shareThumb, shareType, viewGroup, isAddQrCode, isSaveViewGroup, shareQrCodeUrl, resource)
+
+                    override fun onLoadFailed(errorDrawable: Drawable?) =
+                        share(currentActivity, shareUrl, shareTitle, shareDescription, shareThumb, shareType, viewGroup, isAddQrCode, isSaveViewGroup, "", null)
+
+                    override fun onLoadCleared(placeholder: Drawable?) {}
+                })
+                return
+            }
 
             val mergeBitmap: Bitmap?
             var qrCodeBitmap: Bitmap? = null
