@@ -33,7 +33,7 @@ public class StringUtil {
     /**
      * 提示：手机正则 （可在中国大陆手机样式的基础上做调整）
      */
-    private static final String REG_PHONE = "^1[^1269]\\d{9}$";
+    private static final String REG_PHONE = "^1[034578]\\d{9}$";
 
     /**
      * Like REG_DIGITS but with at most one decimal digit: "3.1" matches, "3.14" does not.

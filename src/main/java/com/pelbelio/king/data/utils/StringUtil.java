@@ -83,7 +83,7 @@ public class StringUtil {
     /**
      * 正则表达式：验证手机号
      */
-    private static final String REG_PHONE = "^1[^1269]\\d{9}$";
+    private static final String REG_PHONE = "^1[034578]\\d{9}$";
 
 
     /**
