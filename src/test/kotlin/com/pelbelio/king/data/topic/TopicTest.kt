@@ -231,6 +231,9 @@ class TopicTest : AppTest() {
         waitUntil { tvFollow.text == app.getString(R.string.btn_follow) && followCount.text == app.getString(R.string.follow_count, "10") }
         assertEquals(emptyList<Int>(), myFollowedTopicIds())
         assertEquals(0, list.data.size)
+        // The list's view made again (the user comes back to it) subscribes again.
+        mine.supportFragmentManager.beginTransaction().detach(list).commitNow()
+        mine.supportFragmentManager.beginTransaction().attach(list).commitNow()
     }
 
     private fun myFollowedTopicIds() = runBlocking {

@@ -57,8 +57,8 @@ class TopicListV2Fragment : AppBaseListFragment<TopicListBean>() {
     private var isSearchMode: Boolean = false
     private lateinit var emptyView: View
     override fun onBindView(view: View?, savedInstanceState: Bundle?) {
-        // Registration here is paired with the unregister in onDestroy, so events keep arriving
-        // while the view is torn down but the fragment still exists.
+        // Registration here is paired with the unregister in onDestroyView, so events arrive only
+        // while the view exists, and a view made again registers again.
         EventBus.getDefault().register(this)
         // Both arguments must be read before super.onBindView, because enableAutoRefresh and
         // enableEmptyView depend on topicType. A missing key falls back to newest topics and
@@ -179,8 +179,8 @@ class TopicListV2Fragment : AppBaseListFragment<TopicListBean>() {
 
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         EventBus.getDefault().unregister(this)
     }
 
