@@ -26,6 +26,7 @@ import com.youth.banner.Banner
 import com.youth.banner.util.BannerUtils
 import com.zenletor.core.network.get
 import com.zenletor.core.ui.base.list.BaseListFragment
+import com.zenletor.core.widget.LoadingDialog
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -234,6 +235,23 @@ class TopicTest : AppTest() {
         // The list's view made again (the user comes back to it) subscribes again.
         mine.supportFragmentManager.beginTransaction().detach(list).commitNow()
         mine.supportFragmentManager.beginTransaction().attach(list).commitNow()
+    }
+
+    @Test
+    fun topicTabLeftWhileItsBannerReloadsDoesNotCrash() {
+        server.stop()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val topics = main.waitFragment(TopicV2Fragment::class.java)
+        val failed = topics.requireView().findViewById<View>(R.id.icFailed)
+        waitUntil { failed.visibility == View.VISIBLE }
+        // The tab's view goes (as when its pager drops it) while the banner reloads: nothing touches the gone view.
+        val errors = mutableListOf<Throwable>()
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> errors += e }
+        tap(failed.findViewById(R.id.tvReload))
+        main.supportFragmentManager.beginTransaction().detach(topics).commitNow()
+        waitUntil { main.supportFragmentManager.fragments.none { it is LoadingDialog } }
+        Thread.currentThread().uncaughtExceptionHandler = null
+        assertEquals(emptyList<Throwable>(), errors)
     }
 
     private fun myFollowedTopicIds() = runBlocking {

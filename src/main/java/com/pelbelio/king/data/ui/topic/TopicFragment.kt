@@ -39,10 +39,10 @@ class TopicFragment : BaseDbFragment<FragmentTopicBinding>() {
         }
         requireView().findViewById<View>(R.id.icFailed).findViewById<SuperTextView>(R.id.tvReload).click {
             if (!ToolUtil.isFastClick()) return@click
-            lifecycleScope.launch { TopicProjectsLoader(this@TopicFragment).loadProjects() }
+            viewLifecycleOwner.lifecycleScope.launch { TopicProjectsLoader(this@TopicFragment).loadProjects() }
         }
         initTopicMagicIndicator()
-        lifecycleScope.launch { TopicProjectsLoader(this@TopicFragment).loadProjects() }
+        viewLifecycleOwner.lifecycleScope.launch { TopicProjectsLoader(this@TopicFragment).loadProjects() }
     }
 
     private fun initTopicMagicIndicator() {

@@ -75,9 +75,9 @@ internal class TopicProjectsLoader(private val fragment: TopicFragment) {
             }
         } catch (e: Exception) {
             // Any exception from the request or the binding setup ends here and shows the failure
-            // placeholder.
+            // placeholder, while the view is there (the request ends cancelled when it goes).
             fragment.showLoadFailed()
-            fragment.requireView().findViewById<View>(R.id.icFailed).visible()
+            fragment.view?.findViewById<View>(R.id.icFailed)?.visible()
         }
     }
 }

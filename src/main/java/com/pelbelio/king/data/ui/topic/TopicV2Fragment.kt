@@ -106,7 +106,7 @@ class TopicV2Fragment : BaseDbFragment<FragmentTopicV2Binding>() {
 	 * shows the reload view.
 	 */
 	private fun getRecommendTopics() {
-		lifecycleScope.launch {
+		viewLifecycleOwner.lifecycleScope.launch {
 			try {
 				// Hide the failure view first so a retry does not show it over the loading state.
 				icFailed.gone()
@@ -122,7 +122,8 @@ class TopicV2Fragment : BaseDbFragment<FragmentTopicV2Binding>() {
 				}
 			} catch (throwable: Exception) {
 				showLoadFailed()
-				icFailed.visible()
+				// No view once it has gone (the request then ends cancelled).
+				icFailed?.visible()
 			}
 		}
 	}
