@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import com.github.mikephil.charting.charts.LineChart
 import com.pelbelio.king.data.AppTest
 import com.pelbelio.king.data.R
 import com.pelbelio.king.data.api.ApiRepository
@@ -55,13 +56,16 @@ internal fun View.recyclerOf(adapter: RecyclerView.Adapter<*>): RecyclerView? {
     return null
 }
 
-/** Taps the list row at [pos] as the user would. */
-internal fun BaseListFragment<*>.clickItem(pos: Int) {
+/** The list row at [pos], the list laid out as on a tall screen. */
+internal fun BaseListFragment<*>.row(pos: Int): View {
     val rv = requireView().recyclerOf(listDelegate.listAdapter)!!
     rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
     rv.layout(0, 0, 1080, 4000)
-    tap(rv.findViewHolderForAdapterPosition(pos)!!.itemView)
+    return rv.findViewHolderForAdapterPosition(pos)!!.itemView
 }
+
+/** Taps the list row at [pos] as the user would. */
+internal fun BaseListFragment<*>.clickItem(pos: Int) = tap(row(pos))
 
 internal fun nextStarted(): Intent? = shadowOf(app).nextStartedActivity
 
@@ -182,6 +186,11 @@ class TopicTest : AppTest() {
         nextStarted()
         charts.clickItem(1)
         assertEquals(4, nextStarted()!!.getIntExtra("BUNDLE_METRICS_ID", 0))
+        // Chart 1 has no second series, so no second line; chart 5's second line has each of its 90 points once.
+        fun chart(pos: Int, id: Int) = charts.row(pos).findViewById<LineChart>(id)
+        waitUntil { chart(0, R.id.lcVirtualMetrics).data != null && chart(2, R.id.lcVirtualMetrics).data != null }
+        assertEquals(View.GONE, chart(0, R.id.lcKlineMetrics).visibility)
+        assertEquals(90, chart(2, R.id.lcKlineMetrics).data.entryCount)
         posts.clickItem(0)
         assertEquals(SharePostActivity::class.java.name, nextStarted()!!.component?.className)
 

@@ -1,6 +1,5 @@
 package com.pelbelio.king.data.ui.topic
 
-import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.FrameLayout
 import com.github.mikephil.charting.charts.BarChart
@@ -122,15 +121,6 @@ internal suspend fun TopicDetailChartFragment.drawTuBiao(view: View, item: Metri
                         ToolUtil.formatDoubleTwo(thirdV)
                     }))
                 }
-                afterEntryList.add(Entry(index.toFloat(), if ((thirdV).isNaN()) {
-                    0f
-                } else {
-                    thirdV.toFloat()
-                }, null as Drawable?, if ((thirdV).isNaN()) {
-                    "NO_SHOW_LIN"
-                } else {
-                    ToolUtil.formatDoubleTwo(thirdV)
-                }))
 
                 // NaN compares false, so missing and non-positive values both take the FF8C80
                 // colour. positionList holds one colour per bar index.
@@ -181,8 +171,14 @@ internal suspend fun TopicDetailChartFragment.drawTuBiao(view: View, item: Metri
             // The x labels are drawn transparent, which hides them while keeping the chart layout.
             lcMetrics.xAxis.textColor = view.color(com.pelbelio.king.data.R.color.transparent)
 
+            initBarChart(currentActivity, bcMetrics, metricsTrendsBean, minValue, maxValue)
+            diyBarChart(currentActivity, xValueList, bcMetrics, com.pelbelio.king.data.R.color.transparent,
+                minValue, maxValue
+            )
+            setBarChartData(currentActivity, bcMetrics, barChartEntryList, -1f, com.pelbelio.king.data.R.color.color_00D1FF, false, positionList)
+
             lcKlineMetrics.gone()
-            // The secondary line and the bar chart are set up only when secondary entries exist.
+            // The secondary line is set up only when secondary entries exist.
             if (afterEntryList.isNotEmpty()) {
                 lcKlineMetrics.visible()
 
@@ -191,12 +187,6 @@ internal suspend fun TopicDetailChartFragment.drawTuBiao(view: View, item: Metri
                     minOtherValue, maxOtherValue
                 )
                 setChartData(lcKlineMetrics, afterEntryList, -1f, com.pelbelio.king.data.R.color.color_F88D23, com.pelbelio.king.data.R.drawable.fade_chart_transparent)
-
-                initBarChart(currentActivity, bcMetrics, metricsTrendsBean, minValue, maxValue)
-                diyBarChart(currentActivity, xValueList, bcMetrics, com.pelbelio.king.data.R.color.transparent,
-                    minValue, maxValue
-                )
-                setBarChartData(currentActivity, bcMetrics, barChartEntryList, -1f, com.pelbelio.king.data.R.color.color_00D1FF, false, positionList)
 
                 lcKlineMetrics.xAxis.textColor = view.color(com.pelbelio.king.data.R.color.transparent)
             }
