@@ -16,6 +16,7 @@ import com.pelbelio.king.data.R
 import com.pelbelio.king.data.api.ApiRepository
 import com.pelbelio.king.data.bean.ListWrap
 import com.pelbelio.king.data.bean.TopicListBean
+import com.pelbelio.king.data.bean.TopicProjectBean
 import com.pelbelio.king.data.ui.MainActivity
 import com.pelbelio.king.data.ui.common.SharePostActivity
 import com.pelbelio.king.data.ui.login.LoginByPhoneActivity
@@ -261,6 +262,17 @@ class TopicTest : AppTest() {
         waitUntil { main.supportFragmentManager.fragments.none { it is LoadingDialog } }
         Thread.currentThread().uncaughtExceptionHandler = null
         assertEquals(emptyList<Throwable>(), errors)
+    }
+
+    @Test
+    fun topicListsEndTheirLoadWhenTheServerIsDown() {
+        server.stop()
+        val category = Robolectric.buildActivity(TopicCategoryActivity::class.java, Intent(app, TopicCategoryActivity::class.java)
+            .putExtra("BUNDLE_TOPIC_PROJECT", TopicProjectBean("", 1, "Economy"))).setup().get().waitFragment(TopicCategoryFragment::class.java)
+        val a = detail(1)
+        val metrics = a.waitFragment(TopicDetailMetricsFragment::class.java)
+        // Both lists end their load with the empty view instead of loading for ever.
+        waitUntil { category.listDelegate.listAdapter.hasEmptyView() && metrics.listDelegate.listAdapter.hasEmptyView() }
     }
 
     private fun myFollowedTopicIds() = runBlocking {

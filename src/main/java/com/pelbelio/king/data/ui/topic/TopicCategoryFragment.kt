@@ -17,6 +17,7 @@ import com.pelbelio.king.data.widget.SpaceItemDecoration
 import com.zenletor.core.ext.click
 import com.zenletor.core.ext.color
 import com.zenletor.core.ext.margin
+import com.zenletor.core.ext.showLoadFailed
 import com.zenletor.core.ext.showLoadSuccess
 import com.zenletor.core.ext.string
 import com.zenletor.core.network.get
@@ -71,7 +72,9 @@ class TopicCategoryFragment : BaseListFragment<TopicListBean>() {
                     addAll(list)
                 }
             } catch (e: Exception) {
-                //忽略异常
+                showLoadFailed()
+                // An empty list ends the refresh and shows the empty view.
+                addAll(ArrayList())
             }
         }
 

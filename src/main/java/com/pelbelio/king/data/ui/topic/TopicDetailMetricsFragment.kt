@@ -19,6 +19,7 @@ import com.pelbelio.king.data.utils.ToolUtil
 import com.zenletor.core.common.ParamsException
 import com.zenletor.core.ext.click
 import com.zenletor.core.ext.color
+import com.zenletor.core.ext.showLoadFailed
 import com.zenletor.core.ext.showLoadSuccess
 import com.zenletor.core.ext.string
 import com.zenletor.core.network.get
@@ -145,6 +146,9 @@ class TopicDetailMetricsFragment : AppBaseListFragment<MetricsBean>() {
                         }
             } catch (e: Exception) {
                 AppLog.e("tag", e)
+                showLoadFailed()
+                // An empty page ends the refresh or load-more and shows the empty view.
+                addAll(ArrayList())
             }
         }
     }
