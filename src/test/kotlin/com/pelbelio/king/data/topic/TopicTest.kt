@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import apiserver.ApiServer
 import com.github.mikephil.charting.charts.LineChart
 import com.pelbelio.king.data.AppTest
 import com.pelbelio.king.data.R
@@ -29,6 +30,7 @@ import com.youth.banner.util.BannerUtils
 import com.zenletor.core.network.get
 import com.zenletor.core.ui.base.list.BaseListFragment
 import com.zenletor.core.widget.LoadingDialog
+import java.nio.file.Paths
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -265,7 +267,7 @@ class TopicTest : AppTest() {
     }
 
     @Test
-    fun topicListsEndTheirLoadWhenTheServerIsDown() {
+    fun topicListsEndTheirLoadWhenTheServerIsDownAndTheExplanationShowsWhenItComes() {
         server.stop()
         val category = Robolectric.buildActivity(TopicCategoryActivity::class.java, Intent(app, TopicCategoryActivity::class.java)
             .putExtra("BUNDLE_TOPIC_PROJECT", TopicProjectBean("", 1, "Economy"))).setup().get().waitFragment(TopicCategoryFragment::class.java)
@@ -273,6 +275,16 @@ class TopicTest : AppTest() {
         val metrics = a.waitFragment(TopicDetailMetricsFragment::class.java)
         // Both lists end their load with the empty view instead of loading for ever.
         waitUntil { category.listDelegate.listAdapter.hasEmptyView() && metrics.listDelegate.listAdapter.hasEmptyView() }
+
+        // The explanation page, shown before the topic has loaded, drops its empty view when the text comes.
+        a.findViewById<ViewPager>(R.id.vpTopicDetail).currentItem = 3
+        server = ApiServer.start(0, Paths.get("stubs/api-server/seed.json"))
+        System.setProperty("api.base.url", server.baseUrl())
+        login()
+        tap(a.findViewById(R.id.tvFollow))
+        val page = a.fragment(TopicDetailMetricsExplainFragment::class.java)!!.requireView()
+        waitUntil { page.findViewById<TextView>(R.id.tvMetricsExplain).text.isNotEmpty() }
+        assertEquals(View.GONE, page.findViewById<View>(R.id.icEmpty).visibility)
     }
 
     private fun myFollowedTopicIds() = runBlocking {

@@ -38,6 +38,7 @@ class TopicDetailMetricsExplainFragment :BaseFragment(){
     fun refreshMetricsExplain(metricsExplain: String){
         // Stored as well as shown so the visibility check on the next show sees the latest value.
         this.metricsExplain = metricsExplain
+        requireView().findViewById<View>(R.id.icEmpty).visibility = if (metricsExplain.length == 0) View.VISIBLE else View.GONE
         val tvMetricsExplain = requireView().findViewById<TextView>(R.id.tvMetricsExplain)
         tvMetricsExplain.text = metricsExplain
     }
