@@ -104,6 +104,9 @@ class TopicCategoryFragment : BaseListFragment<TopicListBean>() {
                         holder.itemView.apply {
                             item?.let { chartItem ->
                                 findViewById<TextView>(R.id.tvChartName).text = chartItem.name
+                                // Cleared first, so a chart without trends shows no other chart's numbers.
+                                findViewById<TextView>(R.id.tvChartValue).text = ""
+                                findViewById<TextView>(R.id.tvChartChange).text = ""
                                 chartItem.trends?.run {
                                     data_ext?.apply {
                                         findViewById<TextView>(R.id.tvChartValue).text = ToolUtil.getCeilDouble(last, true)

@@ -32,8 +32,9 @@ class TopicChildAdapter(
         val itemView = holder.itemView
         if (item != null) {
             itemView.findViewById<TextView>(R.id.tvChartName).text = item.name
-            // When trends or data_ext is null, the value and change views keep whatever text they
-            // already had.
+            // When trends or data_ext is null, the value and change views stay empty.
+            itemView.findViewById<TextView>(R.id.tvChartValue).text = ""
+            itemView.findViewById<TextView>(R.id.tvChartChange).text = ""
             item.trends?.apply {
                 if (data_ext != null) {
                     itemView.findViewById<TextView>(R.id.tvChartValue).text =
