@@ -65,6 +65,10 @@ class PushTest : AppTest() {
         assertEquals(2, topic.getIntExtra("BUNDLE_TOPIC_ID", 0))
         assertEquals(MainActivity::class.java.name, shadowOf(push).nextStartedActivity.component?.className)
         assertTrue(push.isFinishing)
+        // a payload of no known type opens the main screen alone
+        val unknown = Robolectric.buildActivity(GeTuiPushActivity::class.java, Intent(intent).putExtra("PUSH_PAYLOAD", payload(9, 1))).setup().get()
+        assertEquals(MainActivity::class.java.name, shadowOf(unknown).nextStartedActivity.component?.className)
+        assertEquals(null, shadowOf(unknown).nextStartedActivity)
 
         Robolectric.buildActivity(MainActivity::class.java).setup()
         val again = Robolectric.buildActivity(GeTuiPushActivity::class.java, Intent(intent).putExtra("PUSH_PAYLOAD", payload(2, 5))).setup().get()
@@ -72,5 +76,8 @@ class PushTest : AppTest() {
         assertEquals(MetricsDetailActivity::class.java.name, metrics.component?.className)
         assertEquals(5, metrics.getIntExtra("BUNDLE_METRICS_ID", 0))
         assertEquals(null, shadowOf(again).nextStartedActivity)
+        val empty = Robolectric.buildActivity(GeTuiPushActivity::class.java, Intent(intent).putExtra("PUSH_PAYLOAD", "")).setup().get()
+        assertEquals(null, shadowOf(empty).nextStartedActivity)
+        assertTrue(empty.isFinishing)
     }
 }

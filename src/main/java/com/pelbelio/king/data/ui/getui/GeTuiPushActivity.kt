@@ -23,11 +23,11 @@ class GeTuiPushActivity : BaseActivity() {
     }
 
     private fun initData() {
-        // Throws if the PUSH_PAYLOAD extra is missing. An empty payload skips parsing.
-        val payload: String = intent.getStringExtra("PUSH_PAYLOAD")!!
+        // A missing PUSH_PAYLOAD extra counts as empty. An empty payload skips parsing.
+        val payload: String = intent.getStringExtra("PUSH_PAYLOAD") ?: ""
         var nextIntent = Intent()
         if (!TextUtils.isEmpty(payload)) {
-            val parseObj = Gson().fromJson(payload, GTPayloadBean::class.java)
+            val parseObj = runCatching { Gson().fromJson(payload, GTPayloadBean::class.java) }.getOrNull()
             if (parseObj != null) {
                 // 1 opens a post, 2 a metric, 3 a topic. Each passes params.id under its own extra
                 // key.
@@ -55,12 +55,13 @@ class GeTuiPushActivity : BaseActivity() {
         }
 
         // If MainActivity is already open, the target opens over it. Otherwise MainActivity is
-        // placed beneath the target, so back returns to the main screen.
+        // placed beneath the target, so back returns to the main screen. A payload with no known
+        // target opens no target: only MainActivity, when it is not open yet.
         if (AppManager.getManager().isOpenActivity(MainActivity::class.java)) {
-            startActivity(nextIntent)
+            if (nextIntent.component != null) startActivity(nextIntent)
             finish()
         } else {
-            startActivities(arrayOf(Intent(this, MainActivity::class.java), nextIntent))
+            startActivities(listOfNotNull(Intent(this, MainActivity::class.java), nextIntent.takeIf { it.component != null }).toTypedArray())
             finish()
         }
     }
