@@ -25,6 +25,8 @@ import com.pelbelio.king.data.ui.mine.MyFollowedPostsActivity
 import com.pelbelio.king.data.ui.mine.MyFollowedTopicsActivity
 import com.pelbelio.king.data.ui.mine.PersonalInfoActivity
 import com.pelbelio.king.data.ui.mine.PushSettingsActivity
+import com.pelbelio.king.data.ui.mine.SubmitDemandActivity
+import com.pelbelio.king.data.ui.mine.SubmitDemandFragment
 import com.pelbelio.king.data.ui.topic.TopicListV2Fragment
 import com.zenletor.core.network.get
 import com.zenletor.core.recycler.BaseListAdapter
@@ -93,6 +95,17 @@ class MineScreensTest : AppTest() {
         val topicList = topics.supportFragmentManager.fragments.first { it is TopicListV2Fragment } as BaseListFragment<*>
         settle()
         waitUntil { topicList.listDelegate.listAdapter.data.size == 1 }
+    }
+
+    @Test
+    fun recreatedScreensKeepTheirOneFragment() {
+        login()
+        val counts = listOf(MyFollowedMetricsActivity::class.java to MetricsListFragment::class.java,
+            MyFollowedTopicsActivity::class.java to TopicListV2Fragment::class.java,
+            SubmitDemandActivity::class.java to SubmitDemandFragment::class.java).map { (screen, fragment) ->
+            Robolectric.buildActivity(screen).setup().recreate().get().supportFragmentManager.fragments.count { fragment.isInstance(it) }
+        }
+        assertEquals(listOf(1, 1, 1), counts)
     }
 
     @Test

@@ -30,7 +30,7 @@ class MyFollowedMetricsActivity : BaseActivity() {
             arguments = bundleOf("BUNDLE_METRICS_CATEGORIES_ID" to 9999)
         }
         // commitAllowingStateLoss lets the add run even after state is saved, but the transaction
-        // can be lost on restore.
-        supportFragmentManager.beginTransaction().add(R.id.flFollowedMetrics, metricsListFragment).commitAllowingStateLoss()
+        // can be lost on restore. A recreated activity gets its fragment back from the saved state.
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().add(R.id.flFollowedMetrics, metricsListFragment).commitAllowingStateLoss()
     }
 }

@@ -33,8 +33,9 @@ class MyFollowedTopicsActivity : BaseActivity() {
             }
         }
         // commitAllowingStateLoss does not throw if state was already saved, but the add may then
-        // be lost when the activity is restored.
-        supportFragmentManager.beginTransaction().add(R.id.flFollowedTopics, fragment).commitAllowingStateLoss()
+        // be lost when the activity is restored. A recreated activity gets its fragment back from
+        // the saved state.
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().add(R.id.flFollowedTopics, fragment).commitAllowingStateLoss()
     }
 
     override fun getLayout(): Int {

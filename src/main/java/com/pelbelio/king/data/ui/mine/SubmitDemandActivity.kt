@@ -24,8 +24,9 @@ class SubmitDemandActivity  : BaseActivity()  {
             }
         }
         // commitAllowingStateLoss does not throw if state was already saved, but then this
-        // transaction may be lost when the activity is restored.
-        supportFragmentManager.beginTransaction()
+        // transaction may be lost when the activity is restored. A recreated activity gets its
+        // fragment back from the saved state.
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction()
             .add(R.id.flSubmitDemand, SubmitDemandFragment())
             .commitAllowingStateLoss()
     }
