@@ -40,6 +40,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
 import java.io.File
 import java.time.Duration
 
@@ -199,6 +202,28 @@ class MetricsTest : AppTest() {
         assertTrue(followedOnServer(3))
         assertFalse(followedOnServer(2))
         assertFalse(row(again, "Stock index").findViewById<CheckBox>(R.id.cbFollow).isShown)
+    }
+
+    @Test
+    fun oneKeyFollowReportsAFailedReloadOfTheUser() {
+        login()
+        val follow = listIn(metricsTab(), 9998)
+        waitUntil { rows(follow).size == 4 }
+        val oneKey = oneKeyFollow(follow)
+        // a server that takes the follow but fails the user's reload
+        val busy = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        busy.createContext("/") { ex ->
+            val body = (if (ex.requestURI.path.endsWith("batch_follow")) "{\"code\":200}" else "{\"code\":500,\"message\":\"Server busy.\"}").toByteArray()
+            ex.sendResponseHeaders(200, body.size.toLong()); ex.responseBody.use { it.write(body) }
+        }
+        busy.start()
+        try {
+            System.setProperty("api.base.url", "http://127.0.0.1:${busy.address.port}/api/")
+            oneKey.performClick()
+            waitUntil { ShadowToast.getTextOfLatestToast() == "Server busy." }
+        } finally {
+            busy.stop(0)
+        }
     }
 
     @Test

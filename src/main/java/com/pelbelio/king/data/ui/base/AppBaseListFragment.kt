@@ -358,7 +358,7 @@ abstract class AppBaseListFragment<T> : BaseListFragment<T>() {
     protected fun onKeyFollow(metricsBeans: ArrayList<MetricsBean>) {
         lifecycleScope.launch {
             try {
-                showLoadSuccess()
+                showLoading()
                 try {
                     var keyFollowIds = StringBuilder()
                     metricsBeans.apply {
@@ -383,6 +383,7 @@ abstract class AppBaseListFragment<T> : BaseListFragment<T>() {
                     }
                 } catch (e: Exception) {
                     showLoadFailed()
+                    toast(e.wrap().message)
                 }
             } finally {
                 showLoadSuccess()
@@ -396,14 +397,18 @@ abstract class AppBaseListFragment<T> : BaseListFragment<T>() {
     private fun getUserInfo(isRefreshData: Boolean = false) {
         if (KDApp.isLogin(false)) {
             lifecycleScope.launch {
-                val userInfoResponse = ApiRepository.getUserInfo()
-                userInfoResponse.get<UserBean>()?.let {
-                    // This is the same key doSubmitDemand reads to fill the "user" field.
-                    SPUtils.put("SP_KEY_USER", Gson().toJson(it))
-                    EventBus.getDefault().post(FollowMetricsEvent(-1))
-                    // The reload happens only after the new user data has been stored and the
-                    // event has been posted.
-                    if(isRefreshData) loadData(1)
+                try {
+                    val userInfoResponse = ApiRepository.getUserInfo()
+                    userInfoResponse.get<UserBean>()?.let {
+                        // This is the same key doSubmitDemand reads to fill the "user" field.
+                        SPUtils.put("SP_KEY_USER", Gson().toJson(it))
+                        EventBus.getDefault().post(FollowMetricsEvent(-1))
+                        // The reload happens only after the new user data has been stored and the
+                        // event has been posted.
+                        if(isRefreshData) loadData(1)
+                    }
+                } catch (e: Exception) {
+                    toast(e.wrap().message)
                 }
             }
         }
