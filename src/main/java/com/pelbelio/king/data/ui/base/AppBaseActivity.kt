@@ -91,7 +91,7 @@ abstract class AppBaseActivity : BaseActivity() {
                     put("device_type", "android")
                 })
                 checkAppVersion.get()?.run {
-                    showLoadSuccess()
+                    if (!isAutoCheck) showLoadSuccess()
                     // 需要升级
                     if (version.toLowerCase(Locale.getDefault()) != DeviceUtil.getVersionName(this@AppBaseActivity)) {
                         // Kept so the progress dialog can restart the download after an error.
@@ -104,7 +104,7 @@ abstract class AppBaseActivity : BaseActivity() {
                     }
                 }
             } catch (e: Exception) {
-                showLoadFailed()
+                if (!isAutoCheck) showLoadFailed()
                 if (!isAutoCheck) toast(this@AppBaseActivity,e.wrap().message)
             }
         }
