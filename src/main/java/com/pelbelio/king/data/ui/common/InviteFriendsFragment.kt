@@ -156,8 +156,7 @@ class InviteFriendsFragment(var isinvite: Boolean = false) : BaseDialogFragment(
                 }
             }
             shareFile?.let {
-                saveShareFile(it)
-                Toaster.showToast(currentActivity, string(R.string.save_success))
+                Toaster.showToast(currentActivity, string(if (saveShareFile(it)) R.string.save_success else R.string.share_save_failed))
                 dismissAllowingStateLoss()
             }
         }
@@ -204,9 +203,8 @@ class InviteFriendsFragment(var isinvite: Boolean = false) : BaseDialogFragment(
             if (!bitmap.isRecycled) {
                 bitmap.recycle()
             }
-            // True only means no exception was thrown; shareFile is set only when saveByQuality
-            // succeeded, so it can still be null after a true result.
-            return true
+            // True only when saveByQuality succeeded and shareFile is set.
+            return shareFile != null
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -218,19 +216,21 @@ class InviteFriendsFragment(var isinvite: Boolean = false) : BaseDialogFragment(
     }
 
     @SuppressLint("ObsoleteSdkInt")
-    fun saveShareFile(shareFile: File) {
+    fun saveShareFile(shareFile: File): Boolean {
         try {
-            // This copies the JPEG into the system gallery. A FileNotFoundException is only
-            // logged, so the caller still shows the success toast.
+            // This copies the JPEG into the system gallery. A missing or unreadable file gives
+            // false, and its FileNotFoundException is only logged.
             MediaStore.Images.Media.insertImage(
                 currentActivity.contentResolver,
                 shareFile.absolutePath,
                 shareFile.name,
                 null
             )
+            return true
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
         }
+        return false
     }
 
 

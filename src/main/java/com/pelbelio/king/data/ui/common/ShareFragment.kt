@@ -56,6 +56,10 @@ class ShareFragment : BaseDialogFragment() {
             // Falls back to 1 (image mode) only when the key is absent; the Builder always writes
             // it, with 0 unless setShareType was called.
             shareType = it.getInt("shareType", 1)
+            shareUrl = it.getString("shareUrl", "")
+            shareTitle = it.getString("shareTitle", "")
+            shareDescription = it.getString("shareDescription", "")
+            shareThumb = it.getString("shareThumb", "")
         }
         // 不使用缓存，每次重新加载图片
         val options = RequestOptions()
@@ -102,9 +106,8 @@ class ShareFragment : BaseDialogFragment() {
             if (!ToolUtil.isFastClick()) {
                 return@click
             }
-            // The toast below is shown whatever the insert returns.
-            saveShareFile(shareFile)
-            Toaster.showToast(currentActivity, string(R.string.save_success))
+            // Success is shown only when the file could be read into the gallery.
+            Toaster.showToast(currentActivity, string(if (saveShareFile(shareFile)) R.string.save_success else R.string.share_save_failed))
             dismissAllowingStateLoss()
         }
 
@@ -156,9 +159,13 @@ class ShareFragment : BaseDialogFragment() {
         fun create(): ShareFragment {
             val bundle = Bundle()
             // setShareFile must be called before create(), since reading an unset lateinit
-            // property throws. Only the file path and type go into the arguments.
+            // property throws. The file path, type and link all go into the arguments.
             bundle.putString("shareFile", shareFile.absolutePath)
             bundle.putInt("shareType", shareType)
+            bundle.putString("shareUrl", shareUrl)
+            bundle.putString("shareTitle", shareTitle)
+            bundle.putString("shareDescription", shareDescription)
+            bundle.putString("shareThumb", shareThumb)
             val fragment = ShareFragment()
             fragment.arguments = bundle
 
@@ -238,18 +245,20 @@ class ShareFragment : BaseDialogFragment() {
     }
 
     @SuppressLint("ObsoleteSdkInt")
-    fun saveShareFile(shareFile: File) {
+    fun saveShareFile(shareFile: File): Boolean {
         try {
             // Copies the file into the system image gallery, using the file name as title and no
-            // description.
+            // description. A missing or unreadable file gives false.
             MediaStore.Images.Media.insertImage(
                 currentActivity.contentResolver, shareFile.absolutePath, shareFile.name, null
             )
+            return true
         } catch (e: FileNotFoundException) {
             // Only FileNotFoundException is caught; other exceptions from the insert propagate to
             // the click handler.
             e.printStackTrace()
         }
+        return false
     }
 
     private fun share(
