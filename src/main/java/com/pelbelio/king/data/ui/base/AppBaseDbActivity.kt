@@ -58,11 +58,11 @@ abstract class AppBaseDbActivity<VB : ViewDataBinding> : BaseDbActivity<VB>() {
         GlobalScope.launch {
             try {
                 val sp = SPUtils.getInstance("app_def_sp", 0)
-                // getObj is tried only when get returns null; if both are null no registration
-                // request is sent.
+                // getObj is tried only when get returns null; a missing or empty client id sends
+                // no registration request.
                 val clientId = (sp.get("SP_KEY_GE_TUI_CLIENT_ID", "")
                     ?: sp.getObj("SP_KEY_GE_TUI_CLIENT_ID", String::class.java)) as String?
-                if (clientId != null) {
+                if (!clientId.isNullOrEmpty()) {
                     val requestBody = JsonObject()
                     requestBody.addProperty("client_id", clientId)
                     val result = ApiRepository.geTuiRegister(requestBody)

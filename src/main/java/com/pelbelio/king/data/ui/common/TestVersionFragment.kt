@@ -26,6 +26,8 @@ import com.pelbelio.king.data.utils.FileUtil
 import com.zenletor.core.ext.click
 import com.zenletor.core.ext.load
 import com.zenletor.core.ext.string
+import com.zenletor.core.ext.toast
+import com.zenletor.core.ext.wrap
 import com.zenletor.core.network.get
 import com.zenletor.core.ui.base.BaseDialogFragment
 import com.yanzhenjie.permission.AndPermission
@@ -55,7 +57,7 @@ class TestVersionFragment : BaseDialogFragment() {
     private fun getSystemInfo() {
         lifecycleScope.launch {
             try {
-                // Any failure in the request or parsing is swallowed here. The save and copy
+                // A failure in the request or parsing is shown as a message. The save and copy
                 // buttons then get no click handlers and do nothing.
                 val systemInfo = ApiRepository.getSystemInfo().get<SystemBean>()
                 systemInfo?.let { system ->
@@ -71,7 +73,7 @@ class TestVersionFragment : BaseDialogFragment() {
                     }
                 }
             } catch (e: Exception) {
-                // ignore
+                toast(e.wrap().message)
             }
         }
     }

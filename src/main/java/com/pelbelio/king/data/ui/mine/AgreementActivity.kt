@@ -49,6 +49,8 @@ class AgreementActivity : BaseActivity() {
                 val agreement = response.get()
                 if (agreement != null) {
                     showAgreement(agreement)
+                } else {
+                    showLoadFailed()
                 }
             } catch (ex: Exception) {
                 showLoadFailed()

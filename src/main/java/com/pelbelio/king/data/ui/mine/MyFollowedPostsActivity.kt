@@ -16,7 +16,9 @@ import com.pelbelio.king.data.ui.metrics.MetricsDetailActivity
 import com.pelbelio.king.data.utils.ToolUtil
 import com.zenletor.core.ext.click
 import com.zenletor.core.ext.string
+import com.zenletor.core.ext.toast
 import com.zenletor.core.ext.visible
+import com.zenletor.core.ext.wrap
 import com.zenletor.core.network.get
 import com.zenletor.core.recycler.BaseViewHolder
 import com.zenletor.core.ui.base.list.ItemTypeParams
@@ -92,7 +94,9 @@ class MyFollowedPostsActivity : AppBaseListActivity<PostListBean>() {
                     addAll(posts.list)
                 }
             } catch (e: Exception) {
-                // request failures are ignored
+                finishRefresh()
+                finishLoadMore()
+                toast(e.wrap().message)
             }
         }
     }
