@@ -29,6 +29,7 @@ import com.pelbelio.king.data.ui.metrics.MetricsSecondLevelFragment
 import com.pelbelio.king.data.ui.metrics.MetricsSectionFragment
 import com.pelbelio.king.data.ui.mine.MyFollowedMetricsActivity
 import com.pelbelio.king.data.utils.ToolUtil
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.zenletor.core.network.get
 import com.zenletor.core.utils.SPUtils
 import kotlinx.coroutines.runBlocking
@@ -121,6 +122,14 @@ class MetricsTest : AppTest() {
         val stocks = list(fm.all(MetricsSectionFragment::class.java)[2])
         waitUntil { rows(stocks).size >= 2 }
         assertEquals(listOf("Finance", "Stock index"), rows(stocks).take(2))
+        // pulling the section down opens the previous sibling category, up the next one
+        val pull = fm.all(MetricsSectionFragment::class.java)[2].requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)
+        pull.autoRefresh()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        waitUntil { main.findViewById<ViewPager>(R.id.vpMetricsSecondLevel).currentItem == 1 }
+        pull.autoLoadMore()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        waitUntil { main.findViewById<ViewPager>(R.id.vpMetricsSecondLevel).currentItem == 3 }
     }
 
     @Test

@@ -140,11 +140,6 @@ class MetricsSectionFragment : AppBaseFragment() {
             }
         }
 
-        // Whatever the branch above set, this leaves the footer hidden and both pull gestures
-        // disabled, so the listeners below run only if they are enabled again.
-        footerView.gone()
-        smartRefreshLayout.setEnableRefresh(false)
-        smartRefreshLayout.setEnableLoadMore(false)
         smartRefreshLayout.setRefreshHeader(CustomHeader(context, getString(R.string.refresh_refresh_header_text, previousName)))
         smartRefreshLayout.setRefreshFooter(CustomFooter(context, getString(R.string.refresh_load_footer_text, nextName)))
         smartRefreshLayout.setOnRefreshListener {
