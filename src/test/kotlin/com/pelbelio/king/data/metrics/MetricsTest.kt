@@ -133,6 +133,20 @@ class MetricsTest : AppTest() {
     }
 
     @Test
+    fun recommendChecksStayWithTheirChartsWhenRowsAreRecycled() {
+        val follow = listIn(metricsTab(), 9998)
+        waitUntil { rows(follow).size == 4 }
+        row(follow, "Unemployment rate").performClick()
+        // with no cache, scrolling away and back rebinds the first row's holders the other way round
+        follow.setItemViewCacheSize(0)
+        oneKeyFollow(follow)
+        follow.scrollToPosition(0)
+        waitUntil { rows(follow).size == 4 }
+        assertFalse(row(follow, "Unemployment rate").findViewById<CheckBox>(R.id.cbFollow).isChecked)
+        assertTrue(row(follow, "Consumer price index").findViewById<CheckBox>(R.id.cbFollow).isChecked)
+    }
+
+    @Test
     fun draggedCategoryOrderIsSavedAndReusedOnlyForTheSameSet() {
         val main = metricsTab()
         waitUntil { titles(main).size == 5 }

@@ -599,6 +599,8 @@ class MetricsListFragment : AppBaseListFragment<MetricsBean>() {
                 if (isRecommend) {
                     findViewById<SuperTextView>(R.id.tvFollow).invisible()
                     findViewById<CheckBox>(R.id.cbFollow).visible()
+                    // The recycled box may still hold the previous item's listener
+                    findViewById<CheckBox>(R.id.cbFollow).setOnCheckedChangeListener(null)
                     findViewById<CheckBox>(R.id.cbFollow).isChecked = item.is_selected
                     findViewById<CheckBox>(R.id.cbFollow).setOnCheckedChangeListener(MetricsItemCheckedChangeListener(item))
                 } else {

@@ -248,7 +248,9 @@ class PostFollowDashboardFragment : AppBaseListFragment<MetricsBean>() {
                 holder.itemView.findViewById<SuperTextView>(R.id.tvFollow).invisible()
                 holder.itemView.findViewById<CheckBox>(R.id.cbFollow).visible()
                 // loadData marks every recommendation as selected, so they start checked. The
-                // listener writes changes back into the item so the choice survives recycling.
+                // listener writes changes back into the item so the choice survives recycling. The
+                // previous item's listener is dropped first, so setting the box does not reach it.
+                holder.itemView.findViewById<CheckBox>(R.id.cbFollow).setOnCheckedChangeListener(null)
                 holder.itemView.findViewById<CheckBox>(R.id.cbFollow).isChecked = item.is_selected
                 holder.itemView.findViewById<CheckBox>(R.id.cbFollow)
                     .setOnCheckedChangeListener { buttonView, isChecked ->
