@@ -133,6 +133,20 @@ class MetricsTest : AppTest() {
     }
 
     @Test
+    fun closingTheMetricsTabWhileItLoadsCrashesNothing() {
+        val crashes = ArrayList<Throwable>()
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> crashes.add(e) }
+        val screen = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        // the screen closes while both fragments' category requests are running
+        screen.get().supportFragmentManager.beginTransaction().add(android.R.id.content, MetricsFragment())
+            .add(android.R.id.content, MetricsSecondLevelFragment()).commitNow()
+        screen.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.currentThread().uncaughtExceptionHandler = null
+        assertEquals(emptyList<Throwable>(), crashes)
+    }
+
+    @Test
     fun recommendChecksStayWithTheirChartsWhenRowsAreRecycled() {
         val follow = listIn(metricsTab(), 9998)
         waitUntil { rows(follow).size == 4 }

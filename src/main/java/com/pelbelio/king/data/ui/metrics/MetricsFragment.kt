@@ -131,7 +131,7 @@ class MetricsFragment : BaseDbFragment<FragmentMetricsBinding>() {
      * 获取所有指标分类
      */
     private fun getAllMetricsCategories() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             try {
                 // The failure layout is hidden before each attempt and shown again only from the
                 // catch block.
@@ -161,7 +161,7 @@ class MetricsFragment : BaseDbFragment<FragmentMetricsBinding>() {
                 }
             } catch (e: Exception) {
                 showLoadFailed()
-                requireView().findViewById<View>(R.id.icFailed).visible()
+                view?.findViewById<View>(R.id.icFailed)?.visible()
             }
         }
     }

@@ -124,7 +124,8 @@ class MetricsSecondLevelFragment:BaseDbFragment<FragmentMetricsSecondLevelBindin
                 initSecondMetricsCategories(secondLevelList)
             }
         } catch (e: Exception) {
-            smartRefreshLayout.finishRefresh()
+            // The view is gone when the fragment is destroyed during the request
+            smartRefreshLayout?.finishRefresh()
         }
     }
 

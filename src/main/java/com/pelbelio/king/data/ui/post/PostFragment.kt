@@ -45,6 +45,7 @@ import com.zenletor.core.ext.visible
 import com.zenletor.core.network.get
 import com.zenletor.core.ui.base.BaseDbFragment
 import com.zenletor.core.utils.SPUtils
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.ViewPagerHelper
@@ -102,9 +103,9 @@ class PostFragment : BaseDbFragment<FragmentPostBinding>() {
 
     private fun getUserInfo() {
         // getNavTop() runs when the user is logged out, when user info arrives, and when that
-        // request throws, so a failed profile load does not block the tabs.
+        // request fails, so a failed profile load does not block the tabs.
         if (KDApp.isLogin(false)) {
-            lifecycleScope.launch {
+            viewLifecycleOwner.lifecycleScope.launch {
                 try {
                     val data = ApiRepository.getUserInfo().get()
                     data?.let {
@@ -116,7 +117,8 @@ class PostFragment : BaseDbFragment<FragmentPostBinding>() {
                         getNavTop()
                     }
                 } catch (e: Exception) {
-                    getNavTop()
+                    // Not when the view is gone and the request was cancelled with it
+                    if (isActive) getNavTop()
                 }
             }
         } else {
@@ -125,7 +127,7 @@ class PostFragment : BaseDbFragment<FragmentPostBinding>() {
     }
 
     private fun getNavTop() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             try {
                 // The failure view is hidden before loading and shown again in the catch. Its
                 // reload button restarts the whole flow from getUserInfo().
@@ -168,7 +170,7 @@ class PostFragment : BaseDbFragment<FragmentPostBinding>() {
                 }
             } catch (e: Exception) {
                 showLoadFailed()
-                requireView().findViewById<View>(R.id.icFailed)?.visible()
+                view?.findViewById<View>(R.id.icFailed)?.visible()
             }
         }
     }

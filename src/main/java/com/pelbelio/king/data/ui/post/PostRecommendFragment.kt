@@ -32,7 +32,7 @@ class PostRecommendFragment : AppBaseFragment() {
     }
 
     private fun initHotTopic() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             try {
                 // The hot flag is sent as the string "True".
                 val res = ApiRepository.getTopics(HashMap<String,String>().also {
@@ -66,7 +66,7 @@ class PostRecommendFragment : AppBaseFragment() {
     }
 
     private fun initRecommendMetrics() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             try {
                 // Only the first page of 20 metrics is requested; no further pages are loaded
                 // here.
@@ -89,8 +89,8 @@ class PostRecommendFragment : AppBaseFragment() {
             } finally {
                 // Runs in finally so that both the refresh and load-more indicators stop after
                 // success, a null result or an error.
-                requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishRefresh()
-                requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishLoadMore()
+                view?.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.finishRefresh()
+                view?.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.finishLoadMore()
             }
         }
     }
