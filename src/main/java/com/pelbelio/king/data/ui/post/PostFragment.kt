@@ -42,6 +42,7 @@ import com.zenletor.core.ext.showLoadSuccess
 import com.zenletor.core.ext.showLoading
 import com.zenletor.core.ext.string
 import com.zenletor.core.ext.visible
+import com.zenletor.core.network.ErrorResponse
 import com.zenletor.core.network.get
 import com.zenletor.core.ui.base.BaseDbFragment
 import com.zenletor.core.utils.SPUtils
@@ -102,8 +103,8 @@ class PostFragment : BaseDbFragment<FragmentPostBinding>() {
     }
 
     private fun getUserInfo() {
-        // getNavTop() runs when the user is logged out, when user info arrives, and when that
-        // request fails, so a failed profile load does not block the tabs.
+        // getNavTop() runs when the user is logged out, when user info arrives (with or without
+        // data), and when that request fails, so a failed profile load does not block the tabs.
         if (KDApp.isLogin(false)) {
             viewLifecycleOwner.lifecycleScope.launch {
                 try {
@@ -115,7 +116,7 @@ class PostFragment : BaseDbFragment<FragmentPostBinding>() {
                         // end of initPostMagicIndicator reads follow_charts_count from it.
                         this@PostFragment.userBean = data
                         getNavTop()
-                    }
+                    } ?: getNavTop()
                 } catch (e: Exception) {
                     // Not when the view is gone and the request was cancelled with it
                     if (isActive) getNavTop()
@@ -167,7 +168,7 @@ class PostFragment : BaseDbFragment<FragmentPostBinding>() {
                     } else {
                         initNavTop(data.list as ArrayList<NavTopBean>)
                     }
-                }
+                } ?: throw ErrorResponse(null)
             } catch (e: Exception) {
                 showLoadFailed()
                 view?.findViewById<View>(R.id.icFailed)?.visible()
