@@ -92,6 +92,8 @@ class MetricsSecondLevelFragment:BaseDbFragment<FragmentMetricsSecondLevelBindin
                 index=i
             }
         }
+        // An id that is not in the list, or a list that has not loaded yet, leaves nothing to select
+        if (index !in allMetricsSecondLevelList.indices) return
         allMetricsSecondLevelList[index].is_selected=true
 
         rvSecondLevel?.scrollToPosition(index)
@@ -122,7 +124,7 @@ class MetricsSecondLevelFragment:BaseDbFragment<FragmentMetricsSecondLevelBindin
                 allMetricsSecondLevelList.clear()
                 allMetricsSecondLevelList.addAll(secondLevelList)
                 initSecondMetricsCategories(secondLevelList)
-            }
+            } ?: smartRefreshLayout.finishRefresh()
         } catch (e: Exception) {
             // The view is gone when the fragment is destroyed during the request
             smartRefreshLayout?.finishRefresh()
