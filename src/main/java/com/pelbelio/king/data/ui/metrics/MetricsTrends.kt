@@ -26,6 +26,7 @@ import com.zenletor.core.ext.visible
 import com.zenletor.core.network.get
 import kotlinx.android.synthetic.main.activity_metrics_detail.*
 import java.util.Date
+import kotlin.math.abs
 
 /**
  * 指标 历史走势
@@ -220,17 +221,18 @@ suspend fun MetricsDetailActivity.loadMetricsTrends(id: Int, additionalInterval:
                     it.granularity = 1f
                     it.setLabelCount(5, true)
                     // Equal bounds would give an empty axis. Both zero gives -0.01..1. Both 200
-                    // gives 198..300. Distinct bounds 50..80 give 49.5..80.
+                    // gives 198..300, both -200 gives -202..-100. Distinct bounds 50..80 give
+                    // 49.5..80, -50..80 give -50.5..80.
                     if (kline2Min == kline2Max) {
                         if (kline2Max == 0f) {
                             it.axisMinimum = kline2Min - 0.01f
                             it.axisMaximum = 1f
                         } else {
-                            it.axisMinimum = kline2Min - kline2Min * 0.01f
-                            it.axisMaximum = 1.5f * kline2Max
+                            it.axisMinimum = kline2Min - abs(kline2Min) * 0.01f
+                            it.axisMaximum = kline2Max + 0.5f * abs(kline2Max)
                         }
                     } else {
-                        it.axisMinimum = kline2Min - kline2Min * 0.01f
+                        it.axisMinimum = kline2Min - abs(kline2Min) * 0.01f
                         it.axisMaximum = kline2Max
                     }
 

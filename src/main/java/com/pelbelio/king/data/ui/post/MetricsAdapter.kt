@@ -224,7 +224,7 @@ class MetricsAdapter(
                                 EventBus.getDefault()
                                     .post(UnFollowMetricsEvent(metrics.id))
                             }
-                            notifyItemChanged(position)
+                            notifyItemChanged(data.indexOf(metrics))
                         } else {
                             // The tag is left unchanged on failure, so the next tap sends the same
                             // request again.

@@ -363,7 +363,7 @@ class PostFollowDashboardFragment : AppBaseListFragment<MetricsBean>() {
                     } else {
                         // The unfollowed item is otherwise removed locally without a reload. If
                         // that empties the list, page 1 is reloaded.
-                        listDelegate.listAdapter.data.forEach {
+                        listDelegate.listAdapter.data.toList().forEach {
                             if (it.id == event.id) {
                                 listDelegate.listAdapter.remove(it)
                                 listDelegate.listAdapter.notifyDataSetChanged()

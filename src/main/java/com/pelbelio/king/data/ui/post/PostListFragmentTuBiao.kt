@@ -3,6 +3,7 @@ package com.pelbelio.king.data.ui.post
 import android.util.Log
 import android.view.View
 import android.widget.FrameLayout
+import androidx.lifecycle.lifecycleScope
 import com.github.mikephil.charting.charts.BarChart
 import com.github.mikephil.charting.charts.LineChart
 import com.github.mikephil.charting.charts.NegativeLineChart
@@ -20,8 +21,6 @@ import com.zenletor.core.ext.drawable
 import com.zenletor.core.ext.gone
 import com.zenletor.core.ext.visible
 import com.zenletor.core.network.get
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.text.NumberFormat
 import java.util.Date
@@ -31,9 +30,9 @@ import java.util.Date
  * are no rows. If the response body is null, no view changes. Any exception is only logged.
  */
 internal fun PostListFragment.loadTuBiao(root: View, item: PostListBean) {
-    // Starts on the main dispatcher, so all view updates after the suspending API call run on the
-    // main thread.
-    CoroutineScope(Dispatchers.Main).launch {
+    // Starts in the fragment's scope on the main thread, so all view updates after the suspending
+    // API call run on the main thread, and a pending request ends with the fragment.
+    lifecycleScope.launch {
         try {
             val response = ApiRepository.getChartTrends(item.id)
             val metrics = response.get()
@@ -198,28 +197,6 @@ internal fun PostListFragment.loadTuBiao(root: View, item: PostListBean) {
                                         value2
                                     )
                                 }
-                            )
-                        )
-
-                        entriesVirtual.add(
-                            Entry(
-                                index.toFloat(),
-                                if (java.lang.Double.isNaN(value2))
-                                    0.toFloat()
-                                else
-                                    value2.toFloat(),
-                            if (ext!=null&&ts == ext.ts) {
-                                null
-                            } else {
-                                null
-                            },
-                            if (java.lang.Double.isNaN(value2)) {
-                                "NO_SHOW_LIN"
-                            } else {
-                                ToolUtil.formatDoubleTwo(
-                                    value2.toDouble()
-                                )
-                            }
                             )
                         )
                     }

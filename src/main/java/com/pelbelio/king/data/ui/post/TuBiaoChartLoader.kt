@@ -137,9 +137,6 @@ class TuBiaoChartLoader(
                         entriesLongshort.add(Entry(index.toFloat(),
                             if (java.lang.Double.isNaN(longshortData)) 0f else longshortData.toFloat(), null,
                             if ((longshortData.isNaN())) "NO_SHOW_LIN" else ToolUtil.formatDoubleTwo(longshortData)))
-                        entriesLongshort.add(Entry(index.toFloat(),
-                            if (java.lang.Double.isNaN(longshortData)) 0f else longshortData.toFloat(), null,
-                            if ((longshortData.isNaN())) "NO_SHOW_LIN" else ToolUtil.formatDoubleTwo(longshortData)))
                         index++
                     }
                 }
