@@ -21,6 +21,8 @@ import com.pelbelio.king.data.ui.mine.MyFollowedPostsActivity
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.zenletor.core.ext.wrap
+import com.zenletor.core.ext.showLoadFailed
+import com.zenletor.core.ext.showLoading
 import com.zenletor.core.network.ErrorResponse
 import com.zenletor.core.network.NetworkHelper
 import com.zenletor.core.network.get
@@ -148,7 +150,11 @@ class CoreTest : AppTest() {
         controller.recreate()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(2, bound)
+        // A load that ends after its screen was closed leaves the closed screen's dialog alone.
+        controller.get().showLoading()
+        shadowOf(Looper.getMainLooper()).idle()
         controller.destroy()
+        controller.get().showLoadFailed()
     }
 
     @Test

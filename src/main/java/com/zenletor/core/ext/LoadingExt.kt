@@ -31,15 +31,16 @@ fun FragmentActivity.showLoading(message: CharSequence? = null) {
  * 加载成功，关闭加载弹窗；没有弹窗时不做任何事
  */
 fun FragmentActivity.showLoadSuccess() {
-    // dismissAllowingStateLoss also removes a dialog whose show has not been executed yet.
-    loadingDialogs.remove(this)?.dismissAllowingStateLoss()
+    // dismissAllowingStateLoss also removes a dialog whose show has not been executed yet. A
+    // destroyed activity has taken its dialog down already.
+    loadingDialogs.remove(this)?.takeUnless { isDestroyed }?.dismissAllowingStateLoss()
 }
 
 /**
  * 加载失败，关闭加载弹窗；失败页面由调用方自行显示
  */
 fun FragmentActivity.showLoadFailed() {
-    loadingDialogs.remove(this)?.dismissAllowingStateLoss()
+    loadingDialogs.remove(this)?.takeUnless { isDestroyed }?.dismissAllowingStateLoss()
 }
 
 /**
