@@ -1,6 +1,8 @@
 package com.pelbelio.king.data
 
 import android.os.Looper
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import apiserver.ApiServer
 import com.google.gson.JsonObject
 import com.pelbelio.king.data.api.ApiRepository
@@ -8,8 +10,10 @@ import com.zenletor.core.network.get
 import com.zenletor.core.utils.SPUtils
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -49,6 +53,18 @@ abstract class AppTest {
             if (System.currentTimeMillis() > end) throw AssertionError("condition not met in $timeoutMs ms")
             Thread.sleep(20)
         }
+    }
+
+    /** Adds [fragments] to a bare screen and closes it while their requests run: nothing may crash. */
+    fun closeWhileLoading(vararg fragments: Fragment) {
+        val crashes = ArrayList<Throwable>()
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> crashes.add(e) }
+        val screen = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        screen.get().supportFragmentManager.beginTransaction().apply { fragments.forEach { add(android.R.id.content, it) } }.commitNow()
+        screen.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.currentThread().uncaughtExceptionHandler = null
+        assertEquals(emptyList<Throwable>(), crashes)
     }
 
     /** Logs the seed's user in through the app's own API client, as the login screen stores it. */

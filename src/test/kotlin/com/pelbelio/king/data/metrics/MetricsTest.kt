@@ -134,16 +134,7 @@ class MetricsTest : AppTest() {
 
     @Test
     fun closingTheMetricsTabWhileItLoadsCrashesNothing() {
-        val crashes = ArrayList<Throwable>()
-        Thread.currentThread().setUncaughtExceptionHandler { _, e -> crashes.add(e) }
-        val screen = Robolectric.buildActivity(FragmentActivity::class.java).setup()
-        // the screen closes while both fragments' category requests are running
-        screen.get().supportFragmentManager.beginTransaction().add(android.R.id.content, MetricsFragment())
-            .add(android.R.id.content, MetricsSecondLevelFragment()).commitNow()
-        screen.pause().stop().destroy()
-        shadowOf(Looper.getMainLooper()).idle()
-        Thread.currentThread().uncaughtExceptionHandler = null
-        assertEquals(emptyList<Throwable>(), crashes)
+        closeWhileLoading(MetricsFragment(), MetricsSecondLevelFragment())
     }
 
     @Test

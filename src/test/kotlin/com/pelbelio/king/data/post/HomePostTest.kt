@@ -12,7 +12,6 @@ import android.webkit.WebView
 import android.widget.CheckBox
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
@@ -270,16 +269,7 @@ class HomePostTest : AppTest() {
 
     @Test
     fun closingHomeWhileItLoadsCrashesNothing() {
-        val crashes = ArrayList<Throwable>()
-        Thread.currentThread().setUncaughtExceptionHandler { _, e -> crashes.add(e) }
-        val screen = Robolectric.buildActivity(FragmentActivity::class.java).setup()
-        // the screen closes while both fragments' requests are running
-        screen.get().supportFragmentManager.beginTransaction().add(android.R.id.content, PostFragment())
-            .add(android.R.id.content, PostRecommendFragment()).commitNow()
-        screen.pause().stop().destroy()
-        shadowOf(Looper.getMainLooper()).idle()
-        Thread.currentThread().uncaughtExceptionHandler = null
-        assertEquals(emptyList<Throwable>(), crashes)
+        closeWhileLoading(PostFragment(), PostRecommendFragment())
     }
 
     @Test
