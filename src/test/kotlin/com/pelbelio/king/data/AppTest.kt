@@ -5,6 +5,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import apiserver.ApiServer
 import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import com.pelbelio.king.data.api.ApiRepository
 import com.zenletor.core.network.get
 import com.zenletor.core.utils.SPUtils
@@ -17,6 +18,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.nio.file.Files
 import java.nio.file.Paths
 import java.util.Locale
 
@@ -55,16 +58,34 @@ abstract class AppTest {
         }
     }
 
-    /** Adds [fragments] to a bare screen and closes it while their requests run: nothing may crash. */
-    fun closeWhileLoading(vararg fragments: Fragment) {
+    /** Restarts the API server on a copy of the seed changed by [edit]. */
+    fun reseed(edit: (JsonObject) -> Unit) {
+        val seed = JsonParser.parseString(String(Files.readAllBytes(Paths.get("stubs/api-server/seed.json")))).asJsonObject
+        edit(seed)
+        val file = File.createTempFile("seed", ".json").apply { deleteOnExit(); writeText(seed.toString()) }
+        server.stop()
+        server = ApiServer.start(0, file.toPath())
+        System.setProperty("api.base.url", server.baseUrl())
+    }
+
+    /** Runs [block]; nothing may crash the main thread meanwhile. */
+    fun assertNoCrash(block: () -> Unit) {
         val crashes = ArrayList<Throwable>()
         Thread.currentThread().setUncaughtExceptionHandler { _, e -> crashes.add(e) }
+        try {
+            block()
+        } finally {
+            Thread.currentThread().uncaughtExceptionHandler = null
+        }
+        assertEquals(emptyList<Throwable>(), crashes)
+    }
+
+    /** Adds [fragments] to a bare screen and closes it while their requests run: nothing may crash. */
+    fun closeWhileLoading(vararg fragments: Fragment) = assertNoCrash {
         val screen = Robolectric.buildActivity(FragmentActivity::class.java).setup()
         screen.get().supportFragmentManager.beginTransaction().apply { fragments.forEach { add(android.R.id.content, it) } }.commitNow()
         screen.pause().stop().destroy()
         shadowOf(Looper.getMainLooper()).idle()
-        Thread.currentThread().uncaughtExceptionHandler = null
-        assertEquals(emptyList<Throwable>(), crashes)
     }
 
     /** Logs the seed's user in through the app's own API client, as the login screen stores it. */

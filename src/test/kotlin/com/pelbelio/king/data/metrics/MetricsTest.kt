@@ -13,9 +13,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import apiserver.ApiServer
 import com.github.mikephil.charting.charts.LineChart
-import com.google.gson.JsonParser
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.pelbelio.king.data.AppTest
 import com.pelbelio.king.data.R
@@ -44,7 +42,6 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
-import java.io.File
 import java.time.Duration
 
 class MetricsTest : AppTest() {
@@ -192,13 +189,11 @@ class MetricsTest : AppTest() {
     @Test
     fun valuesKeepTheirFractionInTheListAndDetail() {
         // bond yield ends at 15000, freight volume at 12345678.91
-        val seed = JsonParser.parseString(File("stubs/api-server/seed.json").readText()).asJsonObject
-        val charts = seed.getAsJsonArray("charts")
-        charts[7].asJsonObject.getAsJsonObject("series").getAsJsonArray("values").add(15000)
-        charts[6].asJsonObject.getAsJsonObject("series").getAsJsonArray("values").add(12345678.91)
-        server.stop()
-        server = ApiServer.start(0, File.createTempFile("seed", ".json").apply { deleteOnExit(); writeText(seed.toString()) }.toPath())
-        System.setProperty("api.base.url", server.baseUrl())
+        reseed { seed ->
+            val charts = seed.getAsJsonArray("charts")
+            charts[7].asJsonObject.getAsJsonObject("series").getAsJsonArray("values").add(15000)
+            charts[6].asJsonObject.getAsJsonObject("series").getAsJsonArray("values").add(12345678.91)
+        }
         val newest = listIn(metricsTab(), 999)
         waitUntil { rows(newest).size >= 2 }
         assertEquals("1.50万%", row(newest, "Bond yield").findViewById<TextView>(R.id.tvLast).text.toString())

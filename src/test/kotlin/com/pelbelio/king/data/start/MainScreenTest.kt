@@ -10,9 +10,6 @@ import android.provider.Settings
 import android.view.View
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
-import apiserver.ApiServer
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import com.pelbelio.king.data.AppTest
 import com.pelbelio.king.data.R
 import com.pelbelio.king.data.ui.MainActivity
@@ -31,8 +28,6 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.net.InetSocketAddress
-import java.nio.file.Files
-import java.nio.file.Paths
 import kotlin.concurrent.thread
 
 class MainScreenTest : AppTest() {
@@ -54,15 +49,6 @@ class MainScreenTest : AppTest() {
     }
 
     /** Restarts the API server on a copy of the seed changed by [edit]. */
-    private fun reseed(edit: (JsonObject) -> Unit) {
-        val seed = JsonParser.parseString(String(Files.readAllBytes(Paths.get("stubs/api-server/seed.json")))).asJsonObject
-        edit(seed)
-        val file = File.createTempFile("seed", ".json").apply { deleteOnExit(); writeText(seed.toString()) }
-        server.stop()
-        server = ApiServer.start(0, file.toPath())
-        System.setProperty("api.base.url", server.baseUrl())
-    }
-
     @Test
     fun popUpAdOpensItsLinkInTheApp() {
         val main = main()

@@ -257,13 +257,11 @@ class TopicTest : AppTest() {
         val failed = topics.requireView().findViewById<View>(R.id.icFailed)
         waitUntil { failed.visibility == View.VISIBLE }
         // The tab's view goes (as when its pager drops it) while the banner reloads: nothing touches the gone view.
-        val errors = mutableListOf<Throwable>()
-        Thread.currentThread().setUncaughtExceptionHandler { _, e -> errors += e }
-        tap(failed.findViewById(R.id.tvReload))
-        main.supportFragmentManager.beginTransaction().detach(topics).commitNow()
-        waitUntil { main.supportFragmentManager.fragments.none { it is LoadingDialog } }
-        Thread.currentThread().uncaughtExceptionHandler = null
-        assertEquals(emptyList<Throwable>(), errors)
+        assertNoCrash {
+            tap(failed.findViewById(R.id.tvReload))
+            main.supportFragmentManager.beginTransaction().detach(topics).commitNow()
+            waitUntil { main.supportFragmentManager.fragments.none { it is LoadingDialog } }
+        }
     }
 
     @Test
