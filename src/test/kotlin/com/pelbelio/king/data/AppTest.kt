@@ -13,6 +13,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.greenrobot.eventbus.EventBus
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -39,6 +40,8 @@ abstract class AppTest {
         // The tests read the English texts (the app's default is "zh"); the language test chooses its own.
         SPUtils.getInstance("app_def_sp", 0).put("SP_KEY_LANGUAGE", "en")
         RuntimeEnvironment.getApplication().resources.run { updateConfiguration(configuration.apply { setLocale(Locale.ENGLISH) }, displayMetrics) }
+        // Screens that earlier tests left open stay subscribed to the default bus: each test gets a new one.
+        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
     }
 
     @After
