@@ -20,9 +20,9 @@ import com.pelbelio.king.data.ui.mine.AboutUsActivity
 import com.pelbelio.king.data.ui.mine.MyFollowedPostsActivity
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
-import com.zenletor.core.ext.wrap
 import com.zenletor.core.ext.showLoadFailed
 import com.zenletor.core.ext.showLoading
+import com.zenletor.core.ext.wrap
 import com.zenletor.core.network.ErrorResponse
 import com.zenletor.core.network.NetworkHelper
 import com.zenletor.core.network.get

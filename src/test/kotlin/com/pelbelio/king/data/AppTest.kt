@@ -10,10 +10,10 @@ import com.pelbelio.king.data.api.ApiRepository
 import com.zenletor.core.network.get
 import com.zenletor.core.utils.SPUtils
 import kotlinx.coroutines.runBlocking
+import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
-import org.greenrobot.eventbus.EventBus
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner

@@ -28,6 +28,7 @@ import com.pelbelio.king.data.ui.metrics.MetricsSectionFragment
 import com.pelbelio.king.data.ui.mine.MyFollowedMetricsActivity
 import com.pelbelio.king.data.utils.ToolUtil
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.sun.net.httpserver.HttpServer
 import com.zenletor.core.network.get
 import com.zenletor.core.utils.SPUtils
 import kotlinx.coroutines.runBlocking
@@ -40,7 +41,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
 import java.time.Duration
 

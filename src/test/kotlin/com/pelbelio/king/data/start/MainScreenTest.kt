@@ -48,7 +48,6 @@ class MainScreenTest : AppTest() {
         v.performClick()
     }
 
-    /** Restarts the API server on a copy of the seed changed by [edit]. */
     @Test
     fun popUpAdOpensItsLinkInTheApp() {
         val main = main()
