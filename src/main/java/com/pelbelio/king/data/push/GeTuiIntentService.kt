@@ -88,35 +88,35 @@ class GeTuiIntentService : GTIntentService(){
                 // Gson returns null for an empty or "null" JSON body and throws on malformed JSON.
                 val gtPayloadBean = Gson().fromJson(data, GTPayloadBean::class.java)
                 if (gtPayloadBean != null){
-                    var intent1 = Intent()
-                    val tile = gtPayloadBean.title
+                    var intent = Intent()
+                    val title = gtPayloadBean.title
                     val content = gtPayloadBean.body
                     // Types 1, 2 and 3 open a post, a metric or a topic screen with the payload id
-                    // as an extra. Any other type leaves intent1 with no target, but the
+                    // as an extra. Any other type leaves intent with no target, but the
                     // notification is still posted.
                     when(gtPayloadBean.type){
                         1 -> {
-                            intent1.setClass(this, SharePostActivity::class.java)
-                            intent1.putExtra("BUNDLE_POST_ID", gtPayloadBean.params.id)
+                            intent.setClass(this, SharePostActivity::class.java)
+                            intent.putExtra("BUNDLE_POST_ID", gtPayloadBean.params.id)
                             // The activity is started from a notification outside any existing
                             // task, so it needs a new task.
-                            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                            intent1.toUri(Intent.URI_INTENT_SCHEME)
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                            intent.toUri(Intent.URI_INTENT_SCHEME)
                         }
                         2 -> {
-                            intent1.setClass(this, MetricsDetailActivity::class.java)
-                            intent1.putExtra("BUNDLE_METRICS_ID", gtPayloadBean.params.id)
-                            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                            intent1.toUri(Intent.URI_INTENT_SCHEME)
+                            intent.setClass(this, MetricsDetailActivity::class.java)
+                            intent.putExtra("BUNDLE_METRICS_ID", gtPayloadBean.params.id)
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                            intent.toUri(Intent.URI_INTENT_SCHEME)
                         }
                         3 -> {
-                            intent1.setClass(this, TopicDetailActivity::class.java)
-                            intent1.putExtra("BUNDLE_TOPIC_ID", gtPayloadBean.params.id)
-                            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                            intent1.toUri(Intent.URI_INTENT_SCHEME)
+                            intent.setClass(this, TopicDetailActivity::class.java)
+                            intent.putExtra("BUNDLE_TOPIC_ID", gtPayloadBean.params.id)
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                            intent.toUri(Intent.URI_INTENT_SCHEME)
                         }
                     }
-                    showNotifa(this,tile,content,intent1)
+                    showNotification(this,title,content,intent)
                 }
             }
 
@@ -174,7 +174,7 @@ class GeTuiIntentService : GTIntentService(){
     override fun onReceiveOnlineState(context: Context, isOnline: Boolean) {}
 
 
-    private fun showNotifa(context: Context,tile: String?,content: String?,intent1: Intent) {
+    private fun showNotification(context: Context,title: String?,content: String?,intent: Intent) {
 
         val notificationManager = context.getSystemService(NOTIFICATION_SERVICE) as NotificationManager
         var builder : Notification.Builder ?= null
@@ -185,7 +185,7 @@ class GeTuiIntentService : GTIntentService(){
         // FLAG_UPDATE_CURRENT cannot overwrite an earlier intent's extras.
         val notificationId = SystemClock.uptimeMillis().toInt()
 
-        val pendingIntent = PendingIntent.getActivity(context, notificationId, intent1, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+        val pendingIntent = PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
         // From Android 8.0 a channel must exist before posting. Creating an existing channel again
         // does not change its importance.
@@ -196,14 +196,14 @@ class GeTuiIntentService : GTIntentService(){
         } else {
             builder = Notification.Builder(context)
         }
-        val BitMap: Bitmap = BitmapFactory.decodeResource(context.resources, R.drawable.push)
+        val largeIcon: Bitmap = BitmapFactory.decodeResource(context.resources, R.drawable.push)
 
         builder.setSmallIcon(R.drawable.push_small)
-        builder.setContentTitle(tile)
+        builder.setContentTitle(title)
         builder.setContentText(content)
         builder.setAutoCancel(true)
         builder.setWhen(System.currentTimeMillis())
-        builder.setLargeIcon(BitMap) //设置大图标
+        builder.setLargeIcon(largeIcon) //设置大图标
         builder.setContentIntent(pendingIntent)
 
         val notification = builder.build()
