@@ -118,13 +118,11 @@ public class FlikerProgressBar extends View implements Runnable {
 
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.FlikerProgressBar);
         try {
-            // Indices are positions in R.styleable.FlikerProgressBar; reordering the declared
-            // attributes changes which value each line reads.
-            textSize = (int) typedArray.getDimension(4, 12);
-            loadingColor = typedArray.getColor(2, Color.parseColor("#40c4ff"));
-            stopColor = typedArray.getColor(3, Color.parseColor("#ff9800"));
-            radius = (int) typedArray.getDimension(0, 0);
-            borderWidth = (int) typedArray.getDimension(1, 1);
+            textSize = (int) typedArray.getDimension(R.styleable.FlikerProgressBar_fpb_textSize, 12);
+            loadingColor = typedArray.getColor(R.styleable.FlikerProgressBar_fpb_loadingColor, Color.parseColor("#40c4ff"));
+            stopColor = typedArray.getColor(R.styleable.FlikerProgressBar_fpb_stopColor, Color.parseColor("#ff9800"));
+            radius = (int) typedArray.getDimension(R.styleable.FlikerProgressBar_fpb_radius, 0);
+            borderWidth = (int) typedArray.getDimension(R.styleable.FlikerProgressBar_fpb_borderWidth, 1);
         } finally {
             typedArray.recycle();
         }
