@@ -174,7 +174,7 @@ public class BitmapUtil {
    * Same capture as getBitmapByView, but the bitmap is sized to the view's measured height. The
    * view must already be measured and laid out, or createBitmap throws.
    */
-  public static Bitmap getBitmapByView2(ViewGroup view) {
+  public static Bitmap getBitmapByViewMeasuredHeight(ViewGroup view) {
     int h = 0;
     Bitmap bitmap;
     for (int i = 0; i < view.getChildCount(); i++) {

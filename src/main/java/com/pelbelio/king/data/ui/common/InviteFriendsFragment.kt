@@ -179,7 +179,7 @@ class InviteFriendsFragment(var isinvite: Boolean = false) : BaseDialogFragment(
      */
     private fun createShareFile(): Boolean {
         try {
-            val bitmap = BitmapUtil.getBitmapByView2(requireView().findViewById<LinearLayout>(R.id.flShareRoot))
+            val bitmap = BitmapUtil.getBitmapByViewMeasuredHeight(requireView().findViewById<LinearLayout>(R.id.flShareRoot))
             // A millisecond timestamp keeps names apart, and the delete below clears any file that
             // already has this name.
             val fileName = System.currentTimeMillis().toString() + ".jpeg"
