@@ -117,7 +117,7 @@ public class StringUtil {
         return simpleDateFormat.format(date);
     }
 
-    public static String getDayOfYearChinses(Date date) {
+    public static String getDayOfYearChinese(Date date) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy年MM月dd日");
         return simpleDateFormat.format(date);
     }

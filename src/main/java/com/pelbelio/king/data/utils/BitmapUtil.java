@@ -472,7 +472,7 @@ public class BitmapUtil {
   /**
    * Throws ClassCastException for any drawable that is not a BitmapDrawable.
    */
-  public static Bitmap drawableToBitamp(Drawable drawable) {
+  public static Bitmap drawableToBitmap(Drawable drawable) {
     BitmapDrawable bd = (BitmapDrawable) drawable;
     return bd.getBitmap();
   }

@@ -142,7 +142,7 @@ public class StringUtil {
         return sdf.format(date);
     }
 
-    public static String getDayOfYearChinses(Date date) {
+    public static String getDayOfYearChinese(Date date) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日");
         return sdf.format(date);
     }
