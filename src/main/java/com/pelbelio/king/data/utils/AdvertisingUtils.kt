@@ -8,7 +8,7 @@ import com.pelbelio.king.data.KDApp
 
 class AdvertisingUtils {
     companion object{
-        fun startotherApp(context: Context, packageName: String) {
+        fun startOtherApp(context: Context, packageName: String) {
             val packageManager = KDApp.appContext.getPackageManager()
             //获取该应用的启动Intent
             val intent = packageManager.getLaunchIntentForPackage(packageName)

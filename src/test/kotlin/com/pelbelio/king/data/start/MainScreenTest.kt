@@ -60,7 +60,7 @@ class MainScreenTest : AppTest() {
         val other = ComponentName("com.example.other", "com.example.other.Main")
         shadowOf(main.packageManager).addActivityIfNotPresent(other)
         shadowOf(main.packageManager).addIntentFilterForActivity(other, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
-        AdvertisingUtils.startotherApp(main, "com.example.other")
+        AdvertisingUtils.startOtherApp(main, "com.example.other")
         assertEquals(other, shadowOf(main).nextStartedActivity?.component)
         // an ad picture loads by its URL (off the main thread)
         var picture: Bitmap? = null
