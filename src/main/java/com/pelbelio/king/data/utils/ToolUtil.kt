@@ -21,7 +21,7 @@ object ToolUtil {
     fun isFastClick(): Boolean {
             var flag = false
             val curClickTime = System.currentTimeMillis()
-            if (curClickTime - lastClickTime >= ToolUtil.MIN_CLICK_DELAY_TIME) {
+            if (curClickTime - lastClickTime >= MIN_CLICK_DELAY_TIME) {
                 flag = true
             }
             // The time is stored on every call, including rejected ones, so continuous rapid taps
