@@ -14,7 +14,7 @@ import com.pelbelio.king.data.widget.FlikerProgressBar;
 public class CustomProgressDialog extends BaseDialog<CustomProgressDialog> {
     private TextView progressText, tvInstall, tvCancel;
     private InstallOnClickListener clickListener;
-    private InstallAplOnClickListener installAplOnClickListener;
+    private ProgressBarOnClickListener progressBarOnClickListener;
 
     private FlikerProgressBar fp_progress_bar;
 
@@ -45,8 +45,8 @@ public class CustomProgressDialog extends BaseDialog<CustomProgressDialog> {
         // Tapping the bar reports whether it is in the error state, so one listener handles both
         // the failed and the finished case.
         fp_progress_bar.setOnClickListener(view -> {
-            if (installAplOnClickListener != null) {
-                installAplOnClickListener.onInstall(fp_progress_bar.isError());
+            if (progressBarOnClickListener != null) {
+                progressBarOnClickListener.onInstall(fp_progress_bar.isError());
             }
         });
 
@@ -65,7 +65,7 @@ public class CustomProgressDialog extends BaseDialog<CustomProgressDialog> {
         void onInstall();
     }
 
-    public interface InstallAplOnClickListener {
+    public interface ProgressBarOnClickListener {
         void onInstall(boolean error);
     }
 
@@ -73,8 +73,8 @@ public class CustomProgressDialog extends BaseDialog<CustomProgressDialog> {
         this.clickListener = clickListener;
     }
 
-    public void setInstallAplOnClickListener(InstallAplOnClickListener clickListener) {
-        this.installAplOnClickListener = clickListener;
+    public void setProgressBarOnClickListener(ProgressBarOnClickListener clickListener) {
+        this.progressBarOnClickListener = clickListener;
     }
 
     public void showInstall() {

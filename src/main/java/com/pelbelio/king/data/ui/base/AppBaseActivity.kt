@@ -300,7 +300,7 @@ abstract class AppBaseActivity : BaseActivity() {
         dialog!!.setClickListener { installApkO(this@AppBaseActivity,path) }
         // After an error the same button restarts the download from mDownloadUrl. Otherwise it
         // installs from path.
-        dialog!!.setInstallAplOnClickListener(CustomProgressDialog.InstallAplOnClickListener { isDoError ->
+        dialog!!.setProgressBarOnClickListener(CustomProgressDialog.ProgressBarOnClickListener { isDoError ->
             if (isDoError) {
                 downloadApk(mDownloadUrl)
             } else {
