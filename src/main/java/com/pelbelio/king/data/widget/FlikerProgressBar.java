@@ -158,13 +158,13 @@ public class FlikerProgressBar extends View implements Runnable {
         // Starts one image width left of the view, so the shine enters from outside.
         flickerLeft = -flikerBitmap.getWidth();
 
-        initPgBimap();
+        initPgBitmap();
     }
 
     /**
      * 初始化进度条的bitmap
      */
-    private void initPgBimap() {
+    private void initPgBitmap() {
         // Creating the bitmap also starts the shine thread; reset and onError rely on this to
         // restart the animation. A bar out of a window gets it from onAttachedToWindow instead.
         pgBitmap = Bitmap.createBitmap(getMeasuredWidth() - borderWidth, getMeasuredHeight() - borderWidth, Bitmap.Config.ARGB_8888);
@@ -401,7 +401,7 @@ public class FlikerProgressBar extends View implements Runnable {
      */
     public void reset() {
         // setStop(true) interrupts the running thread first. isStop is then cleared directly, so
-        // only initPgBimap starts a new thread.
+        // only initPgBitmap starts a new thread.
         setStop(true);
         this.progress = 0;
         this.isFinish = false;
@@ -409,7 +409,7 @@ public class FlikerProgressBar extends View implements Runnable {
         this.progressColor = loadingColor;
         this.progressText = "";
         flickerLeft = -flikerBitmap.getWidth();
-        initPgBimap();
+        initPgBitmap();
     }
 
     public void onError() {
@@ -420,7 +420,7 @@ public class FlikerProgressBar extends View implements Runnable {
         this.progressColor = loadingColor;
         this.progressText = "";
         flickerLeft = -flikerBitmap.getWidth();
-        initPgBimap();
+        initPgBitmap();
         // Set after the reset steps. getProgressText checks isError last, so the failure text wins
         // until setProgress clears it.
         isError = true;
