@@ -50,10 +50,10 @@ public class CommDialog extends Dialog {
     requestWindowFeature(Window.FEATURE_NO_TITLE);  //去掉标题
     View view = LayoutInflater.from(context)
             .inflate(R.layout.dialog_comm, null);
-    tvTitle = (TextView) view.findViewById(R.id.tv_title);
-    tvDescription = (TextView) view.findViewById(R.id.tv_description);
-    btnCancel = (Button) view.findViewById(R.id.btn_cancel);
-    btnConfirm = (Button) view.findViewById(R.id.btn_confirm);
+    tvTitle = view.findViewById(R.id.tv_title);
+    tvDescription = view.findViewById(R.id.tv_description);
+    btnCancel = view.findViewById(R.id.btn_cancel);
+    btnConfirm = view.findViewById(R.id.btn_confirm);
     vSplitLine = view.findViewById(R.id.v_split_line);
     setContentView(view);  //设置自定义布局
     Window dialogWindow = getWindow();
@@ -239,13 +239,13 @@ public class CommDialog extends Dialog {
       }
       if (!TextUtils.isEmpty(cancelText)) {    //取消按钮的文字
         dialog.btnCancel.setVisibility(View.VISIBLE);
-        VdsAgent.onSetViewVisibility((View) dialog.btnCancel, View.VISIBLE);
+        VdsAgent.onSetViewVisibility(dialog.btnCancel, View.VISIBLE);
         dialog.btnCancel.setText(cancelText);
         dialog.btnCancel.setOnClickListener(new OnButtonClickListener(dialog, cancelListener));
       }
       if (!TextUtils.isEmpty(confirmText)) {    //确定按钮的文字
         dialog.btnConfirm.setVisibility(View.VISIBLE);
-        VdsAgent.onSetViewVisibility((View) dialog.btnConfirm, View.VISIBLE);
+        VdsAgent.onSetViewVisibility(dialog.btnConfirm, View.VISIBLE);
         dialog.btnConfirm.setText(confirmText);
         dialog.btnConfirm.setOnClickListener(new OnButtonClickListener(dialog, confirmListener));
       }
