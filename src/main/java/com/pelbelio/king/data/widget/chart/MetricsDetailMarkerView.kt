@@ -195,21 +195,19 @@ class MetricsDetailMarkerView(
     override fun getOffset(): MPPointF {
         // Drawn 10dp right of the point and raised by its own height, so its bottom edge sits at
         // the point.
-        val mOffset = MPPointF(
+        return MPPointF(
             UIUtil.dip2px(context, 10.0).toFloat(),
             (-height).toFloat()
         )
-        return mOffset
     }
 
     // 此偏移量针对此值
     override fun getOffsetRight(): MPPointF {
         // Mirror case: shifted left by its width plus 10dp.
-        val mOffset = MPPointF(
+        return MPPointF(
             (-width - UIUtil.dip2px(context, 10.0)).toFloat(),
             (-height).toFloat()
         )
-        return mOffset
     }
 
     interface CallBack {

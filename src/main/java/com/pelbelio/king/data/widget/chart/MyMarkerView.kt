@@ -214,15 +214,13 @@ class MyMarkerView(
     // 根据坐标x和y，确定这个View绘制的偏移量
     override fun getOffset(): MPPointF {
         // Drawn 10dp right of the point, with its bottom edge at the point.
-        val mOffset = MPPointF(UIUtil.dip2px(context, 10.0).toFloat(), (-height).toFloat())
-        return mOffset
+        return MPPointF(UIUtil.dip2px(context, 10.0).toFloat(), (-height).toFloat())
     }
 
     // 此偏移量针对此值
     override fun getOffsetRight(): MPPointF {
         // Mirror case: left of the point by its width plus 10dp.
-        val mOffset = MPPointF((-width - UIUtil.dip2px(context, 10.0)).toFloat(), (-height).toFloat())
-        return mOffset
+        return MPPointF((-width - UIUtil.dip2px(context, 10.0)).toFloat(), (-height).toFloat())
     }
 
     interface CallBack {
