@@ -180,18 +180,18 @@ public class StringUtil {
     /**
      * 返回 秒->天 时 分 秒
      */
-    public static List<String> getPeriodTimeAlarm(long numberms) {
+    public static List<String> getPeriodTimeAlarm(long seconds) {
         // Negative durations show as zero minutes and zero seconds.
-        if (numberms < 0) {
-            numberms = 0;
+        if (seconds < 0) {
+            seconds = 0;
         }
         // Each smaller unit is shown only when all larger ones are zero, so subtracting just the
         // next larger unit is enough. For 3725 s: day 0, hh 1, mm (3725 - 3600) / 60 = 2, giving
         // ["01", "小时", "02", "分"].
-        long day = numberms / (60 * 60 * 24);
-        long hh = (numberms - day * 60 * 60 * 24) / (60 * 60);
-        long mm = (numberms - hh * 60 * 60) / (60);
-        long ss = (numberms - mm * 60);
+        long day = seconds / (60 * 60 * 24);
+        long hh = (seconds - day * 60 * 60 * 24) / (60 * 60);
+        long mm = (seconds - hh * 60 * 60) / (60);
+        long ss = (seconds - mm * 60);
         List<String> mList = new ArrayList<>();
         if (day > 0) {
             mList.add(formatNumber(day));
@@ -215,13 +215,13 @@ public class StringUtil {
     /**
      * 返回 秒->天 时 分 秒
      */
-    public static String getPeriodTimeShort(long numberms) {
+    public static String getPeriodTimeShort(long seconds) {
         // Negative input is not clamped here. The leading unit in the two lower branches is not
         // zero-padded: 3725 gives "1小时02分" and 125 gives "2分05秒".
-        long day = numberms / (60 * 60 * 24);
-        long hh = (numberms - day * 60 * 60 * 24) / (60 * 60);
-        long mm = (numberms - hh * 60 * 60) / (60);
-        long ss = (numberms - mm * 60);
+        long day = seconds / (60 * 60 * 24);
+        long hh = (seconds - day * 60 * 60 * 24) / (60 * 60);
+        long mm = (seconds - hh * 60 * 60) / (60);
+        long ss = (seconds - mm * 60);
         StringBuilder timeBUilder = new StringBuilder();
         if (day > 0) {
             timeBUilder.append(formatNumber(day) + "天");
@@ -239,11 +239,11 @@ public class StringUtil {
     /**
      * 返回 秒->天 时 分 秒
      */
-    public static String getPeriodTimeShortZero(long numberms) {
-        long day = numberms / (60 * 60 * 24);
-        long hh = (numberms - day * 60 * 60 * 24) / (60 * 60);
-        long mm = (numberms - hh * 60 * 60) / (60);
-        long ss = (numberms - mm * 60);
+    public static String getPeriodTimeShortZero(long seconds) {
+        long day = seconds / (60 * 60 * 24);
+        long hh = (seconds - day * 60 * 60 * 24) / (60 * 60);
+        long mm = (seconds - hh * 60 * 60) / (60);
+        long ss = (seconds - mm * 60);
         StringBuilder timeBUilder = new StringBuilder();
         if (day > 0) {
             timeBUilder.append(formatNumber(day) + "天");
