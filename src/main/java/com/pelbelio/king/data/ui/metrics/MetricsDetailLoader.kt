@@ -102,9 +102,9 @@ suspend fun MetricsDetailActivity.loadMetricsDetail(id: Int, isLoadPosts: Boolea
             // Both follow buttons get the same followed flag in their tag, so they start in
             // agreement.
             findViewById<SuperTextView>(R.id.tvFollowTop).tag = bean.followed
-            findViewById<SuperTextView>(R.id.tvFollowTop).click(FollowClickAction2(bean, GetMetricsDetailBlock(this, id, isLoadPosts)))
+            findViewById<SuperTextView>(R.id.tvFollowTop).click(FollowTopClickAction(bean, GetMetricsDetailBlock(this, id, isLoadPosts)))
             findViewById<SuperTextView>(R.id.tvFollow).tag = bean.followed
-            findViewById<SuperTextView>(R.id.tvFollow).click(FollowClickAction3(bean, GetMetricsDetailBlock(this, id, isLoadPosts)))
+            findViewById<SuperTextView>(R.id.tvFollow).click(FollowClickAction(bean, GetMetricsDetailBlock(this, id, isLoadPosts)))
 
             // Each call with isLoadPosts true adds another post fragment into flPosts. Pass true
             // only when none has been added yet.
