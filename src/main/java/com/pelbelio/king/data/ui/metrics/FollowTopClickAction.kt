@@ -15,7 +15,7 @@ import com.zenletor.core.ext.wrap
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 
-class FollowTopClickAction(private val metrics: MetricsBean,private val detail:GetMetricsDetailBlock) : (View) -> Unit {
+class FollowTopClickAction(private val metrics: MetricsBean,private val detail:MetricsDetailLoadState) : (View) -> Unit {
     override fun invoke(v: View) {
         detail.activity.lifecycleScope.launch {
             try {

@@ -89,7 +89,7 @@ suspend fun MetricsDetailActivity.loadMetricsDetail(id: Int, isLoadPosts: Boolea
                 findViewById<RadioButton>(R.id.tvAddInterval).text = bean.additional_interval
 
             }
-            findViewById<RadioGroup>(R.id.rgInterval).setOnCheckedChangeListener(RadioCheckedListener(bean, GetMetricsDetailBlock(this, id, isLoadPosts)))
+            findViewById<RadioGroup>(R.id.rgInterval).setOnCheckedChangeListener(RadioCheckedListener(bean, MetricsDetailLoadState(this, id, isLoadPosts)))
             findViewById<ImageView>(R.id.ivFollowAvatar).load(
                 currentActivity,
                 bean.follows_avatar_url,
@@ -102,9 +102,9 @@ suspend fun MetricsDetailActivity.loadMetricsDetail(id: Int, isLoadPosts: Boolea
             // Both follow buttons get the same followed flag in their tag, so they start in
             // agreement.
             findViewById<SuperTextView>(R.id.tvFollowTop).tag = bean.followed
-            findViewById<SuperTextView>(R.id.tvFollowTop).click(FollowTopClickAction(bean, GetMetricsDetailBlock(this, id, isLoadPosts)))
+            findViewById<SuperTextView>(R.id.tvFollowTop).click(FollowTopClickAction(bean, MetricsDetailLoadState(this, id, isLoadPosts)))
             findViewById<SuperTextView>(R.id.tvFollow).tag = bean.followed
-            findViewById<SuperTextView>(R.id.tvFollow).click(FollowClickAction(bean, GetMetricsDetailBlock(this, id, isLoadPosts)))
+            findViewById<SuperTextView>(R.id.tvFollow).click(FollowClickAction(bean, MetricsDetailLoadState(this, id, isLoadPosts)))
 
             // Each call with isLoadPosts true adds another post fragment into flPosts. Pass true
             // only when none has been added yet.

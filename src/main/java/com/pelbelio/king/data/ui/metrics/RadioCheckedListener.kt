@@ -9,7 +9,7 @@ import com.pelbelio.king.data.bean.MetricsBean
 /**
  * <网络指标/> 走势 切换 时段
  */
-class RadioCheckedListener(private var metrics: MetricsBean,private val detail:GetMetricsDetailBlock) : RadioGroup.OnCheckedChangeListener {
+class RadioCheckedListener(private var metrics: MetricsBean,private val detail:MetricsDetailLoadState) : RadioGroup.OnCheckedChangeListener {
     @Instrumented
     override fun onCheckedChanged(group: RadioGroup?, checkedId: Int) {
         // Reports the change to the GrowingIO SDK before handling it.
