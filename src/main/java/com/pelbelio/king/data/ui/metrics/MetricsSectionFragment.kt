@@ -348,8 +348,8 @@ class MetricsSectionFragment : AppBaseFragment() {
                     tvFollow.visible()
                 }
                 tvFollow.tag = metrics.followed
-                tvFollow.click(MetricsSectionAdapterConvertLambda1(metrics, this, this@MetricsSectionAdapter, item))
-                click(MetricsSectionAdapterConvertLambda2(metrics, this, this@MetricsSectionAdapter, item))
+                tvFollow.click(MetricsSectionFollowClickListener(metrics, this, this@MetricsSectionAdapter, item))
+                click(MetricsSectionDetailClickListener(metrics, this, this@MetricsSectionAdapter, item))
             }
         }
     }

@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.EventBus
  * Click handler that toggles following for bean.id. The clicked view's tag holds the current
  * followed state as a Boolean.
  */
-internal class MetricsSectionAdapterConvertLambda1(val bean: MetricsBean,
+internal class MetricsSectionFollowClickListener(val bean: MetricsBean,
                                                    val view: View,
                                                    val adapter: MetricsSectionFragment.MetricsSectionAdapter,
                                                    val item: ChartSectionBean) :
@@ -48,13 +48,13 @@ internal class MetricsSectionAdapterConvertLambda1(val bean: MetricsBean,
                     // Tag and bean are flipped only after a successful response, so a failed
                     // request leaves both unchanged.
                     v.tag = !followed
-                    this@MetricsSectionAdapterConvertLambda1.bean.followed = !followed
+                    bean.followed = !followed
 
                     // The event posted matches the new state.
-                    if (this@MetricsSectionAdapterConvertLambda1.bean.followed) {
-                        EventBus.getDefault().post(FollowMetricsEvent(this@MetricsSectionAdapterConvertLambda1.bean.id))
+                    if (bean.followed) {
+                        EventBus.getDefault().post(FollowMetricsEvent(bean.id))
                     } else {
-                        EventBus.getDefault().post(UnFollowMetricsEvent(this@MetricsSectionAdapterConvertLambda1.bean.id))
+                        EventBus.getDefault().post(UnFollowMetricsEvent(bean.id))
                     }
 
                     // A full refresh, so rebound rows pick up bean.followed.

@@ -5,7 +5,7 @@ import com.pelbelio.king.data.bean.ChartSectionBean
 import com.pelbelio.king.data.bean.MetricsBean
 import org.jetbrains.anko.startActivity
 
-internal class MetricsSectionAdapterConvertLambda2(val bean: MetricsBean,
+internal class MetricsSectionDetailClickListener(val bean: MetricsBean,
                                                    val view: View,
                                                    val adapter: MetricsSectionFragment.MetricsSectionAdapter,
                                                    val item: ChartSectionBean) :
@@ -13,6 +13,6 @@ internal class MetricsSectionAdapterConvertLambda2(val bean: MetricsBean,
     override fun invoke(v: View) {
         // Passes bean.id under "BUNDLE_METRICS_ID". The receiving screen must look up this exact
         // key.
-        adapter.fragment.requireActivity().startActivity<MetricsDetailActivity>("BUNDLE_METRICS_ID" to this@MetricsSectionAdapterConvertLambda2.bean.id)
+        adapter.fragment.requireActivity().startActivity<MetricsDetailActivity>("BUNDLE_METRICS_ID" to bean.id)
     }
 }
