@@ -155,7 +155,7 @@ class PostListFragment : AppBaseListFragment<PostListBean>() {
             itemView.findViewById<View>(R.id.icEmptyChartData).gone()
         }
 
-        itemView.findViewById<ImageView>(R.id.ivShare).click(PostItemShareClickA(item, itemView, this, position, item, holder))
-        itemView.click(PostItemShareClickB(item, itemView, this, position, item, holder))
+        itemView.findViewById<ImageView>(R.id.ivShare).click(PostItemShareClick(item, itemView, this, position, item, holder))
+        itemView.click(PostItemClick(item, itemView, this, position, item, holder))
     }
 }

@@ -8,10 +8,10 @@ import com.zenletor.core.recycler.BaseViewHolder
 import org.jetbrains.anko.startActivity
 
 /**
- * Opens SharePostActivity with the post id under "BUNDLE_POST_ID". Taps that fail isFastClick()
- * are dropped.
+ * Same behavior as PostItemShareClick: opens SharePostActivity with the post id under
+ * "BUNDLE_POST_ID".
  */
-internal class PostItemShareClickA(
+internal class PostItemClick(
     val bean: PostListBean,
     val view: View,
     private val fragment: PostListFragment,
@@ -25,4 +25,5 @@ internal class PostItemShareClickA(
             "BUNDLE_POST_ID" to bean.id
         )
     }
+
 }

@@ -8,10 +8,10 @@ import com.zenletor.core.recycler.BaseViewHolder
 import org.jetbrains.anko.startActivity
 
 /**
- * Same behavior as PostItemShareClickA: opens SharePostActivity with the post id under
- * "BUNDLE_POST_ID".
+ * Opens SharePostActivity with the post id under "BUNDLE_POST_ID". Taps that fail isFastClick()
+ * are dropped.
  */
-internal class PostItemShareClickB(
+internal class PostItemShareClick(
     val bean: PostListBean,
     val view: View,
     private val fragment: PostListFragment,
@@ -25,5 +25,4 @@ internal class PostItemShareClickB(
             "BUNDLE_POST_ID" to bean.id
         )
     }
-
 }
