@@ -10,7 +10,6 @@ import org.greenrobot.eventbus.EventBus
  */
 object ChangeTabOneClick : (View) -> Unit {
     override fun invoke(it: View) {
-        val event = ChangeTabEvent(1)
-        EventBus.getDefault().post(event)
+        EventBus.getDefault().post(ChangeTabEvent(1))
     }
 }

@@ -10,7 +10,6 @@ import org.greenrobot.eventbus.EventBus
  */
 object ChangeTabTwoClick : (View) -> Unit {
     override fun invoke(it: View) {
-        val event = ChangeTabEvent(2)
-        EventBus.getDefault().post(event)
+        EventBus.getDefault().post(ChangeTabEvent(2))
     }
 }

@@ -234,8 +234,7 @@ class MetricsAdapter(
                     } catch (e: Exception) {
                         fragment.showLoadFailed()
                         // wrap() turns the exception into an error whose message is toasted.
-                        val error = e.wrap()
-                        fragment.toast(error.message)
+                        fragment.toast(e.wrap().message)
                     }
                 }
             }
