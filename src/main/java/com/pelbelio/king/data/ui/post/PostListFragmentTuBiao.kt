@@ -218,13 +218,13 @@ internal fun PostListFragment.loadTuBiao(root: View, item: PostListBean) {
                     lcVirtualMetrics.visible()
                     icEmptyChartData.gone()
                     initChartMetrics(
-                        lcMetrics as LineChart,
+                        lcMetrics,
                         metrics,
                         axisLeftMin,
                         axisLeftMax
                     )
                     diyChart(
-                        lcMetrics as LineChart,
+                        lcMetrics,
                         xVals,
                         lcMetrics.axisLeft,
                         if (entriesVirtual.isEmpty()) R.color.color_A2A4A8 else R.color.color_2B8DFF,
@@ -232,7 +232,7 @@ internal fun PostListFragment.loadTuBiao(root: View, item: PostListBean) {
                         axisLeftMax
                     )
                     setChartData(
-                        lcMetrics as LineChart, entries, -1f,
+                        lcMetrics, entries, -1f,
                         R.color.color_2B8DFF,
                         R.drawable.fade_chart_big
                     )
@@ -263,11 +263,11 @@ internal fun PostListFragment.loadTuBiao(root: View, item: PostListBean) {
                     if (entriesVirtual.isNotEmpty()) {
                         lcKlineMetrics.visible()
                         initChartMetrics(
-                            lcKlineMetrics as LineChart,
+                            lcKlineMetrics,
                             metrics, axisRightMin, axisRightMax
                         )
                         diyChart(
-                            lcKlineMetrics as LineChart,
+                            lcKlineMetrics,
                             xVals,
                             lcKlineMetrics.axisRight,
                             R.color.color_F88D23,
@@ -286,13 +286,13 @@ internal fun PostListFragment.loadTuBiao(root: View, item: PostListBean) {
                     // Draws the primary entries again in transparent colors on the left-axis
                     // range. virtualX is passed with them.
                     initChartMetrics(
-                        lcVirtualMetrics as LineChart,
+                        lcVirtualMetrics,
                         metrics,
                         axisLeftMin,
                         axisLeftMax
                     )
                     diyChart(
-                        lcVirtualMetrics as LineChart,
+                        lcVirtualMetrics,
                         xVals,
                         lcVirtualMetrics.axisLeft,
                         R.color.transparent,
@@ -300,7 +300,7 @@ internal fun PostListFragment.loadTuBiao(root: View, item: PostListBean) {
                         axisLeftMax
                     )
                     setChartData(
-                        lcVirtualMetrics as LineChart, entries, virtualX,
+                        lcVirtualMetrics, entries, virtualX,
                         R.color.transparent,
                         R.drawable.fade_chart_transparent
                     )
