@@ -385,8 +385,8 @@ class PostFollowDashboardFragment : AppBaseListFragment<MetricsBean>() {
             try {
                 val localUser = SPUtils.getObj("SP_KEY_USER", UserBean())
                 // logged-in users with followed charts see their own list, others get recommendations
-                val isLogin = KDApp.isLogin(false) && localUser?.follow_charts_count!! > 0
-                if (isLogin) {
+                val hasFollowedCharts = KDApp.isLogin(false) && localUser?.follow_charts_count!! > 0
+                if (hasFollowedCharts) {
                     isRecommend = false
                     val params = HashMap<String, Any>()
                     params["page"] = pageIndex

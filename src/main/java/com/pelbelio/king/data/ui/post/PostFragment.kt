@@ -153,13 +153,13 @@ class PostFragment : BaseDbFragment<FragmentPostBinding>() {
                     )
 
                     // 对本地和网络的导航列表排序后进行比较
-                    val sortedLocalDataList =
+                    val sameCategories =
                         Gson().toJson((data.list as ArrayList<NavTopBean>).sortedBy { it.id }) == Gson().toJson(
                             localDataList.sortedBy { it.id })
                     // When the category sets match, the user's saved order is kept. If any
                     // category was added, removed or changed, the server order is shown instead,
                     // and the saved value is left as it is.
-                    if (sortedLocalDataList) {
+                    if (sameCategories) {
                         val localList = Gson().fromJson<ArrayList<NavTopBean>>(
                             localNavTop,
                             object : TypeToken<List<NavTopBean>>() {}.type
