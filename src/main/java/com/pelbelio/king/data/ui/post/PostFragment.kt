@@ -114,7 +114,7 @@ class PostFragment : BaseDbFragment<FragmentPostBinding>() {
                         SPUtils.put("SP_KEY_USER", Gson().toJson(data))
                         // userBean is set before getNavTop() because the start-tab choice at the
                         // end of initPostMagicIndicator reads follow_charts_count from it.
-                        this@PostFragment.userBean = data
+                        userBean = data
                         getNavTop()
                     } ?: getNavTop()
                 } catch (e: Exception) {
