@@ -142,7 +142,7 @@ class MetricsFragment : BaseDbFragment<FragmentMetricsBinding>() {
                 val response = ApiRepository.getAllMetricsCategories(paramsMap).get<ListWrap<MetricsCategoryBean>>()
                 if (response != null) {
                     showLoadSuccess()
-                    val metricsCategorySp = SPUtils.getInstance("app_def_sp", 0)
+                    val metricsCategorySp = SPUtils.getInstance("app_def_sp", Context.MODE_PRIVATE)
                     // Cached category order, written when the category dialog is dismissed after a
                     // drag. A missing or empty value means the server order is used.
                     val metricsTypes = (metricsCategorySp.get("SP_KEY_METRICS_CATEGORIES", "") ?: metricsCategorySp.getObj("SP_KEY_METRICS_CATEGORIES", String::class.java)) as String?

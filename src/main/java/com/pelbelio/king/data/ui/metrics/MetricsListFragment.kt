@@ -1,6 +1,7 @@
 package com.pelbelio.king.data.ui.metrics
 
 import android.annotation.SuppressLint
+import android.content.Context
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -386,7 +387,7 @@ class MetricsListFragment : AppBaseListFragment<MetricsBean>() {
                     9998 -> {
                         // The user JSON saved by getUserInfoAndRefreshData is read back here;
                         // getObj is tried only when get returns null.
-                        val sp = SPUtils.getInstance("app_def_sp", 0)
+                        val sp = SPUtils.getInstance("app_def_sp", Context.MODE_PRIVATE)
                         val userString = (sp.get("SP_KEY_USER", "") ?: sp.getObj(
                             "SP_KEY_USER",
                             String::class.java

@@ -137,7 +137,7 @@ class PostFragment : BaseDbFragment<FragmentPostBinding>() {
                 val data = ApiRepository.navTop().get()
                 data?.let {
                     showLoadSuccess()
-                    val sp = SPUtils.getInstance("app_def_sp", 0)
+                    val sp = SPUtils.getInstance("app_def_sp", Context.MODE_PRIVATE)
                     // Falls back to getObj when get() returns null for this key.
                     val localNavTop = sp.get<String>("SP_KEY_NAV_TOP", "") ?: sp.getObj(
                         "SP_KEY_NAV_TOP", String::class.java
