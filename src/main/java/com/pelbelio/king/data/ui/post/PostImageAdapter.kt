@@ -1,6 +1,7 @@
 package com.pelbelio.king.data.ui.post
 
 import android.view.View
+import android.view.ViewGroup
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -29,9 +30,9 @@ class PostImageAdapter (
         // Item height depends on the list size: 132dp for one image, 100dp for two, 97dp for
         // three. Larger counts keep the layout's own size.
         when(data.size){
-            1 -> holder.itemView.widthHeight( -1, holder.itemView.context.dip(132))
-            2 -> holder.itemView.widthHeight(-1, holder.itemView.context.dip(100))
-            3 -> holder.itemView.widthHeight(-1, holder.itemView.context.dip(97))
+            1 -> holder.itemView.widthHeight( ViewGroup.LayoutParams.MATCH_PARENT, holder.itemView.context.dip(132))
+            2 -> holder.itemView.widthHeight(ViewGroup.LayoutParams.MATCH_PARENT, holder.itemView.context.dip(100))
+            3 -> holder.itemView.widthHeight(ViewGroup.LayoutParams.MATCH_PARENT, holder.itemView.context.dip(97))
         }
         holder.itemView.findViewById<RoundedImageView>(R.id.ivImage).load(fragment.currentActivity, item,
             R.drawable.ic_default_loading, R.drawable.ic_default_loading, false, true)
