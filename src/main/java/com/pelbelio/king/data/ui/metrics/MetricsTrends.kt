@@ -103,9 +103,9 @@ suspend fun MetricsDetailActivity.loadMetricsTrends(id: Int, additionalInterval:
                 eitem.add(1.0)
             }
 
-            val _date = Date()
-            _date.time = ts
-            chartTimes.add(CalendarUtil.formatStringWithDate(_date, "MM-dd HH:mm"))
+            val date = Date()
+            date.time = ts
+            chartTimes.add(CalendarUtil.formatStringWithDate(date, "MM-dd HH:mm"))
 
 
             // EM
