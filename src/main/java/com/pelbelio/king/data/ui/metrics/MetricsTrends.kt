@@ -159,12 +159,12 @@ suspend fun MetricsDetailActivity.loadMetricsTrends(id: Int, additionalInterval:
                     -0.9f, 0f,
                     intArrayOf(
                         resources.getColor(R.color.color_2B8DFF),
-                        resources.getColor(com.pelbelio.king.data.R.color.color_FF8C80),
+                        resources.getColor(R.color.color_FF8C80),
                         resources.getColor(R.color.color_FF8C80),
                         resources.getColor(R.color.color_FF8C80)),
                     intArrayOf(
                         resources.getColor(R.color.color_602B8DFF),
-                        resources.getColor(com.pelbelio.king.data.R.color.color_60FF8C80),
+                        resources.getColor(R.color.color_60FF8C80),
                         resources.getColor(R.color.color_60FF8C80),
                         resources.getColor(R.color.color_60FF8C80))
 
