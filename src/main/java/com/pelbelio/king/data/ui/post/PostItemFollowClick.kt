@@ -41,8 +41,8 @@ internal class PostItemFollowClick(
                 fragment.showLoading()
                 // The tag must be a Boolean; otherwise the cast throws and the catch shows a
                 // failure.
-                val booleanValue = it.tag as Boolean
-                val response = (if (booleanValue) {
+                val isFollowed = it.tag as Boolean
+                val response = (if (isFollowed) {
                     ApiRepository.unFollowMetrics(bean.chart.id)
                 } else {
                     ApiRepository.followMetrics(bean.chart.id)
@@ -52,7 +52,7 @@ internal class PostItemFollowClick(
 
                     // The tag is flipped only after a successful response, so a failed request
                     // keeps the old state.
-                    it.tag = !booleanValue
+                    it.tag = !isFollowed
                     if (it.tag as Boolean) {
                         EventBus.getDefault().post(FollowMetricsEvent(bean.chart.id))
                     } else {
@@ -65,7 +65,7 @@ internal class PostItemFollowClick(
                     fragment.listDelegate.listAdapter.data.forEachIndexed { index, item ->
                         if (item.chart != null) {
                             if (item.chart.id == bean.chart.id) {
-                                item.chart.followed = !booleanValue
+                                item.chart.followed = !isFollowed
                                 fragment.listDelegate.listAdapter.notifyItemChanged(index)
                             }
                         }
