@@ -136,16 +136,16 @@ class MetricsAdapter(
                 // are skipped. A value that fails to convert drops only its own point.
                 val entries: ArrayList<Entry> = ArrayList()
                 trend.data?.let { list ->
-                    list.forEach { kk ->
+                    list.forEach { point ->
                         val numberFormat = NumberFormat.getInstance()
                         numberFormat.isGroupingUsed = false
                         numberFormat.maximumFractionDigits = 2
                         try {
-                            if (kk.size >= 2 && kk[0] != null && kk[1] != null) {
+                            if (point.size >= 2 && point[0] != null && point[1] != null) {
                                 val x =
-                                    BigDecimalUtils.convertToFloat(kk[0]!!)
+                                    BigDecimalUtils.convertToFloat(point[0]!!)
                                 val y =
-                                    BigDecimalUtils.convertToFloat(kk[1]!!)
+                                    BigDecimalUtils.convertToFloat(point[1]!!)
                                 // The entry's data carries y formatted by formatDoubleTwo.
                                 entries.add(
                                     Entry(
