@@ -145,7 +145,7 @@ class MetricsFragment : BaseDbFragment<FragmentMetricsBinding>() {
                     val metricsCategorySp = SPUtils.getInstance("app_def_sp", Context.MODE_PRIVATE)
                     // Cached category order, written when the category dialog is dismissed after a
                     // drag. A missing or empty value means the server order is used.
-                    val metricsTypes = (metricsCategorySp.get("SP_KEY_METRICS_CATEGORIES", "") ?: metricsCategorySp.getObj("SP_KEY_METRICS_CATEGORIES", String::class.java)) as String?
+                    val metricsTypes = metricsCategorySp.get("SP_KEY_METRICS_CATEGORIES", "") ?: metricsCategorySp.getObj("SP_KEY_METRICS_CATEGORIES", String::class.java)
                     if (metricsTypes.isNullOrEmpty()) {
                         initMetricsCategory(response.list as ArrayList<MetricsCategoryBean>)
                     } else {

@@ -388,10 +388,10 @@ class MetricsListFragment : AppBaseListFragment<MetricsBean>() {
                         // The user JSON saved by getUserInfoAndRefreshData is read back here;
                         // getObj is tried only when get returns null.
                         val sp = SPUtils.getInstance("app_def_sp", Context.MODE_PRIVATE)
-                        val userString = (sp.get("SP_KEY_USER", "") ?: sp.getObj(
+                        val userString = sp.get("SP_KEY_USER", "") ?: sp.getObj(
                             "SP_KEY_USER",
                             String::class.java
-                        )) as String?
+                        )
                         isRecommend =
                             !(KDApp.isLogin(false) &&
                                 !userString.isNullOrEmpty() &&
