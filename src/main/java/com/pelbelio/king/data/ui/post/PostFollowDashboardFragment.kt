@@ -210,18 +210,18 @@ class PostFollowDashboardFragment : AppBaseListFragment<MetricsBean>() {
                         dataIter.remove()
                     }
                 }
-                for (i in dataList) {
+                for (point in dataList) {
                     val per = NumberFormat.getInstance()
                     per.isGroupingUsed = false
                     per.maximumFractionDigits = 2
                     // A point whose values fail to convert is logged and skipped, so one bad point
                     // does not drop the whole chart.
                     try {
-                        if (i.size < 2 || i[0] == null || i[1] == null) {
+                        if (point.size < 2 || point[0] == null || point[1] == null) {
                             continue
                         }
-                        val x = BigDecimalUtils.convertToFloat(i[0]!!.toDouble())
-                        val y = BigDecimalUtils.convertToFloat(i[1]!!.toDouble())
+                        val x = BigDecimalUtils.convertToFloat(point[0]!!.toDouble())
+                        val y = BigDecimalUtils.convertToFloat(point[1]!!.toDouble())
                         // Each entry's label is y formatted to two decimals.
                         valueList.add(Entry(x, y, ToolUtil.formatDoubleTwo(y.toDouble())))
                     } catch (e: Exception) {
