@@ -73,8 +73,8 @@ class TopicDetailChartFragment : AppBaseListFragment<MetricsBean>() {
         }
         // The click handler reads the follow state from the tag.
         tvFollow.tag = item.followed
-        tvFollow.click(TopicDetailChartFragmentItemBinderLambda1(item, itemView, this, item, position))
-        itemView.click(TopicDetailChartFragmentItemBinderLambda2(item, itemView, this, item, position))
+        tvFollow.click(TopicDetailChartFollowClick(item, itemView, this, item, position))
+        itemView.click(TopicDetailChartMetricsClick(item, itemView, this, item, position))
         lifecycleScope.launch {
             try {
                 drawTuBiao(itemView, item)

@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.EventBus
  * Click handler that follows or unfollows item. The clicked view's tag holds the current followed
  * state as a Boolean.
  */
-internal class TopicDetailChartFragmentItemBinderLambda1(private val bean: MetricsBean, private val view: View, private val fragment: TopicDetailChartFragment, private val item: MetricsBean, private val position: Int): (View) -> Unit {
+internal class TopicDetailChartFollowClick(private val bean: MetricsBean, private val view: View, private val fragment: TopicDetailChartFragment, private val item: MetricsBean, private val position: Int): (View) -> Unit {
     override fun invoke(it: View) {
         // The handler continues only when isFastClick returns true and the user is logged in.
         // Otherwise the click does nothing.

@@ -10,7 +10,7 @@ import org.jetbrains.anko.startActivity
  * Click handler that opens MetricsDetailActivity, passing bean.id under the key
  * "BUNDLE_METRICS_ID".
  */
-internal class TopicDetailChartFragmentItemBinderLambda2(private val bean: MetricsBean, private val view: View, private val fragment: TopicDetailChartFragment, private val item: MetricsBean, private val position: Int): (View) -> Unit {
+internal class TopicDetailChartMetricsClick(private val bean: MetricsBean, private val view: View, private val fragment: TopicDetailChartFragment, private val item: MetricsBean, private val position: Int): (View) -> Unit {
     override fun invoke(it: View) {
         // The screen opens only when isFastClick returns true. No login is needed.
         if (!ToolUtil.isFastClick()) {
