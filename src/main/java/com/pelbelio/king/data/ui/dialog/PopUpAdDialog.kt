@@ -5,14 +5,14 @@ import android.view.View
 import android.widget.ImageView
 
 import com.pelbelio.king.data.R
-import com.pelbelio.king.data.ui.base.BaseDialog1
+import com.pelbelio.king.data.ui.base.AppBaseDialog
 import com.pelbelio.king.data.utils.ScreenUtil
 import com.zenletor.core.ext.load
 
 /**
  * 广告弹窗
  */
-class PopUpAdDialog(context: Context, private var adclicklistener: AdClickListener) : BaseDialog1(context) {
+class PopUpAdDialog(context: Context, private var adclicklistener: AdClickListener) : AppBaseDialog(context) {
 
     lateinit var ivAdImage: ImageView
     lateinit var ivAdClose: ImageView

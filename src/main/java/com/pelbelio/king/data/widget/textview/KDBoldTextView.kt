@@ -7,7 +7,7 @@ import com.pelbelio.king.data.utils.FontsUtil
 
 /**
  * Text view drawn in the app's bold font, DIN Alternate Bold (assets/fonts/DIN_Alternate_Bold.ttf),
- * the same font BaseDialog1.setBoldText applies.
+ * the same font AppBaseDialog.setBoldText applies.
  */
 class KDBoldTextView @JvmOverloads constructor(
     context: Context,

@@ -10,7 +10,7 @@ import android.view.WindowManager
 import android.widget.TextView
 import com.pelbelio.king.data.R
 
-abstract class BaseDialog1(var mContext: Context, style: Int = R.style.CustomDialog) : View.OnClickListener {
+abstract class AppBaseDialog(var mContext: Context, style: Int = R.style.CustomDialog) : View.OnClickListener {
     val rootView: View
     var dialog: Dialog
     var direction = CRATAR
