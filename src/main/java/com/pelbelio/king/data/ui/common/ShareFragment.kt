@@ -223,23 +223,23 @@ class ShareFragment : BaseDialogFragment() {
      * share finishes.
      */
     private val umShareListener: UMShareListener = object : UMShareListener {
-        override fun onResult(p0: SHARE_MEDIA?) {
+        override fun onResult(platform: SHARE_MEDIA?) {
             Toaster.showToast(currentActivity, currentActivity.getString(R.string.share_tips_success))
         }
 
-        override fun onError(p0: SHARE_MEDIA?, p1: Throwable?) {
-            // p1 is assumed non-null; a null throwable would throw here.
+        override fun onError(platform: SHARE_MEDIA?, throwable: Throwable?) {
+            // throwable is assumed non-null; a null throwable would throw here.
             Toaster.showToast(
                 currentActivity,
-                currentActivity.getString(R.string.share_tips_failed, p1!!.message)
+                currentActivity.getString(R.string.share_tips_failed, throwable!!.message)
             )
         }
 
-        override fun onCancel(p0: SHARE_MEDIA?) {
+        override fun onCancel(platform: SHARE_MEDIA?) {
             Toaster.showToast(currentActivity, currentActivity.getString(R.string.share_tips_cancel))
         }
 
-        override fun onStart(p0: SHARE_MEDIA?) {
+        override fun onStart(platform: SHARE_MEDIA?) {
 
         }
     }

@@ -60,7 +60,7 @@ class X5WebActivity : BaseActivity() {
     @Suppress("PLUGIN_IS_NOT_ENABLED", "UNCHECKED_CAST", "INACCESSIBLE_TYPE")
     private fun initWebView() {
         wvX5.setWebViewClient(object : WebViewClient() {
-            override fun shouldOverrideUrlLoading(p0: WebView?, p1: String?): Boolean {
+            override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
                 // Returning false keeps every link inside this WebView instead of handing it to
                 // another app.
                 return false;
@@ -84,22 +84,22 @@ class X5WebActivity : BaseActivity() {
                 }
             }
 
-            override fun onJsAlert(p0: WebView?, p1: String?, p2: String?, p3: JsResult?): Boolean {
+            override fun onJsAlert(view: WebView?, url: String?, message: String?, result: JsResult?): Boolean {
                 val bRet = super.onJsAlert(
                     null,
-                    p1,
-                    p2,
-                    p3
+                    url,
+                    message,
+                    result
                 )
                 return bRet // 注意調用父類方法
             }
 
-            override fun onProgressChanged(p0: WebView?, p1: Int) {
+            override fun onProgressChanged(view: WebView?, newProgress: Int) {
                 // The analytics calls bracket the super call, so both the start and the end of
                 // each progress update are recorded.
-                VdsAgent.onProgressChangedStart(p0, p1)
-                super.onProgressChanged(p0, p1)
-                VdsAgent.onProgressChangedEnd(p0, p1)
+                VdsAgent.onProgressChangedStart(view, newProgress)
+                super.onProgressChanged(view, newProgress)
+                VdsAgent.onProgressChangedEnd(view, newProgress)
             }
         }
         wvX5.setWebChromeClient(chromeClient)

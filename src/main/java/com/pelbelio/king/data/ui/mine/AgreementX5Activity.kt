@@ -126,8 +126,8 @@ class AgreementX5Activity : BaseActivity() {
                 }
             }
             
-            override fun onJsAlert(p0: WebView?, p1: String?, p2: String?, p3: JsResult?): Boolean {
-                return super.onJsAlert(null, p1, p2, p3)
+            override fun onJsAlert(view: WebView?, url: String?, message: String?, result: JsResult?): Boolean {
+                return super.onJsAlert(null, url, message, result)
             }
         }
         
