@@ -134,7 +134,7 @@ class SearchActivity : BaseActivity() {
             override fun getIndicator(context: Context?): IPagerIndicator {
                 val indicator = LinePagerIndicator(context)
                 indicator.setColors(color(R.color.color_2B8DFF))
-                indicator.mode = 2
+                indicator.mode = LinePagerIndicator.MODE_EXACTLY
                 return indicator
             }
         }
@@ -143,7 +143,7 @@ class SearchActivity : BaseActivity() {
         // One bundle is shared by both fragments, so each gets both keys plus the search mode
         // flag.
         val metricsCategoriesId = 99999
-        val topicType = 99999
+        val topicType = TopicListV2Fragment.TOPIC_TYPE_SEARCH
 
         val bundle = Bundle()
         bundle.putInt("BUNDLE_METRICS_CATEGORIES_ID", metricsCategoriesId)

@@ -29,7 +29,7 @@ class MyFollowedTopicsActivity : BaseActivity() {
         // fragment is added.
         val fragment = TopicListV2Fragment().apply {
             arguments = Bundle().apply {
-                putInt("BUNDLE_TOPIC_TYPE", 9999)
+                putInt("BUNDLE_TOPIC_TYPE", TopicListV2Fragment.TOPIC_TYPE_MY_FOLLOW)
             }
         }
         // commitAllowingStateLoss does not throw if state was already saved, but the add may then

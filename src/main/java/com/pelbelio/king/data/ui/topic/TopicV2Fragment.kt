@@ -165,9 +165,9 @@ class TopicV2Fragment : BaseDbFragment<FragmentTopicV2Binding>() {
 				arguments = Bundle().apply {
 					// 7777: newest topics, 8888: hot topics
 					if (index == 0)
-						putInt("BUNDLE_TOPIC_TYPE", 7777)
+						putInt("BUNDLE_TOPIC_TYPE", TopicListV2Fragment.TOPIC_TYPE_NEWEST)
 					else
-						putInt("BUNDLE_TOPIC_TYPE", 8888)
+						putInt("BUNDLE_TOPIC_TYPE", TopicListV2Fragment.TOPIC_TYPE_HOT)
 				}
 			}))
 		}
