@@ -60,8 +60,8 @@ abstract class AppBaseDbActivity<VB : ViewDataBinding> : BaseDbActivity<VB>() {
                 val sp = SPUtils.getInstance("app_def_sp", 0)
                 // getObj is tried only when get returns null; a missing or empty client id sends
                 // no registration request.
-                val clientId = (sp.get("SP_KEY_GE_TUI_CLIENT_ID", "")
-                    ?: sp.getObj("SP_KEY_GE_TUI_CLIENT_ID", String::class.java)) as String?
+                val clientId = sp.get("SP_KEY_GE_TUI_CLIENT_ID", "")
+                    ?: sp.getObj("SP_KEY_GE_TUI_CLIENT_ID", String::class.java)
                 if (!clientId.isNullOrEmpty()) {
                     val requestBody = JsonObject()
                     requestBody.addProperty("client_id", clientId)

@@ -80,7 +80,7 @@ class InviteFriendsFragment(var isinvite: Boolean = false) : BaseDialogFragment(
 
     override fun onBindView(view: View, savedInstanceState: Bundle?) {
         val spUtils = SPUtils.getInstance("app_def_sp", 0)
-        ((spUtils.get("SP_KEY_USER", "") ?: spUtils.getObj("SP_KEY_USER", String::class.java)) as String?).let {
+        (spUtils.get("SP_KEY_USER", "") ?: spUtils.getObj("SP_KEY_USER", String::class.java)).let {
             // When the stored user JSON is missing or empty, the code, QR and rank stay blank.
             if (!(it?.isNotEmpty() == true)) return@let
 

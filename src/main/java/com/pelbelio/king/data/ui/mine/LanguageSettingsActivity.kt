@@ -35,8 +35,8 @@ class LanguageSettingsActivity : BaseActivity() {
         val sharedPreferences = SPUtils.getInstance("app_def_sp", 0)
         // Defaults to "zh" when nothing is stored; any value other than "zh" or "system" leaves
         // both boxes unchecked.
-        val language = (sharedPreferences.get("SP_KEY_LANGUAGE", "zh")
-            ?: sharedPreferences.getObj("SP_KEY_LANGUAGE", String::class.java)) as String?
+        val language = sharedPreferences.get("SP_KEY_LANGUAGE", "zh")
+            ?: sharedPreferences.getObj("SP_KEY_LANGUAGE", String::class.java)
         if (language == "zh") {
             findViewById<CheckBox>(R.id.cbLanguageZh).isChecked = true
         } else if (language == "system") {

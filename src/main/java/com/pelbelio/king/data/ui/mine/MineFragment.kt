@@ -104,8 +104,8 @@ class MineFragment : BaseDbFragment<FragmentMineBinding>() {
 
     private fun getCacheUser(): UserBean? {
         val sharedPreferences = SPUtils.getInstance("app_def_sp", 0)
-        val userCache = (sharedPreferences.get("SP_KEY_USER", "")
-            ?: sharedPreferences.getObj("SP_KEY_USER", String::class.java)) as String?
+        val userCache = sharedPreferences.get("SP_KEY_USER", "")
+            ?: sharedPreferences.getObj("SP_KEY_USER", String::class.java)
         if (userCache.isNullOrEmpty() || !KDApp.isLogin(false)) return null
         return Gson().fromJson(userCache, UserBean::class.java)
     }
@@ -169,8 +169,8 @@ class MineFragment : BaseDbFragment<FragmentMineBinding>() {
             showLoading()
             try {
                 val sharedPreferences = SPUtils.getInstance("app_def_sp", 0)
-                val clientId = (sharedPreferences.get("SP_KEY_GE_TUI_CLIENT_ID", "")
-                    ?: sharedPreferences.getObj("SP_KEY_GE_TUI_CLIENT_ID", String::class.java)) as String?
+                val clientId = sharedPreferences.get("SP_KEY_GE_TUI_CLIENT_ID", "")
+                    ?: sharedPreferences.getObj("SP_KEY_GE_TUI_CLIENT_ID", String::class.java)
                 if (!clientId.isNullOrEmpty()) {
                     val requestBody = JsonObject()
                     requestBody.addProperty("client_id", clientId)

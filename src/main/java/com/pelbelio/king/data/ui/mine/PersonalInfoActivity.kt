@@ -127,8 +127,8 @@ class PersonalInfoActivity : AppBaseDbActivity<ActivityPersonalInfoBinding>() {
 
     private fun getCacheUser(): UserBean? {
         val sharedPreferences = SPUtils.getInstance("app_def_sp", 0)
-        val userCache = (sharedPreferences.get("SP_KEY_USER", "")
-            ?: sharedPreferences.getObj("SP_KEY_USER", String::class.java)) as String?
+        val userCache = sharedPreferences.get("SP_KEY_USER", "")
+            ?: sharedPreferences.getObj("SP_KEY_USER", String::class.java)
         if (userCache.isNullOrEmpty()) return null
         return Gson().fromJson(userCache, UserBean::class.java)
     }

@@ -40,7 +40,7 @@ class PushSettingsActivity : BaseDbActivity<ActivityPushSettingsBinding>() {
             }
         }
         // 初始化接收信息
-        val userCacheBean = SPUtils["SP_KEY_USER", ""] as String?
+        val userCacheBean = SPUtils["SP_KEY_USER", ""]
         if(userCacheBean != null && userCacheBean.isNotEmpty()){
             val result = Gson().fromJson(userCacheBean, UserBean::class.java)
             if (result != null) {

@@ -7,8 +7,8 @@ import com.zenletor.core.utils.SPUtils
 internal object SetNoLoginVipClickListener : (View) -> Unit {
     override fun invoke(view: View) {
         val sharedPreferences = SPUtils.getInstance("app_def_sp", 0)
-        val token = (sharedPreferences.get("SP_KEY_TOKEN", "")
-            ?: sharedPreferences.getObj("SP_KEY_TOKEN", String::class.java)) as String?
+        val token = sharedPreferences.get("SP_KEY_TOKEN", "")
+            ?: sharedPreferences.getObj("SP_KEY_TOKEN", String::class.java)
         if (token.isNullOrEmpty()) {
             KDApp.isLogin(true)
         }

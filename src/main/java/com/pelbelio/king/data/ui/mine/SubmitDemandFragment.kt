@@ -195,7 +195,7 @@ class SubmitDemandFragment : BaseFragment() {
                 val sp = SPUtils.getInstance("app_def_sp", 0)
                 // The stored user JSON is read as a plain value first; getObj is only consulted
                 // when that returns null.
-                val userJson = (sp.get("SP_KEY_USER", "") ?: sp.getObj("SP_KEY_USER", String::class.java)) as String?
+                val userJson = sp.get("SP_KEY_USER", "") ?: sp.getObj("SP_KEY_USER", String::class.java)
                 if (!userJson.isNullOrEmpty()) {
                     param.addProperty("user", Gson().fromJson(userJson, UserBean::class.java).username)
                 }

@@ -72,7 +72,7 @@ class TopicCategoryActivity : SingleFmActivity(), AppBarLayout.OnOffsetChangedLi
             visible()
             centerTextView?.text = ""
             leftImageButton?.click {
-                if ((it.context as? Context) is Activity) {
+                if (it.context is Activity) {
                     (it.context as? Activity)?.onBackPressed()
                 }
             }

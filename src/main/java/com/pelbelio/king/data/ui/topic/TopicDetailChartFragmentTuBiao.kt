@@ -47,7 +47,7 @@ internal suspend fun TopicDetailChartFragment.drawTuBiao(view: View, item: Metri
         // data row's timestamp, so the focus marker lands on the final point. Both ext and data
         // must be non-empty.
         val itemMetricsLast = metricsTrendsBean.ext[0]
-        itemMetricsLast.ts = (metricsTrendsBean.data[metricsTrendsBean.data.size - 1][0] as Double).toLong()
+        itemMetricsLast.ts = metricsTrendsBean.data[metricsTrendsBean.data.size - 1][0].toLong()
         if (itemMetricsLast != null) {
             minValue = itemMetricsLast.low.toFloat()
             maxValue = itemMetricsLast.high.toFloat()
@@ -67,7 +67,7 @@ internal suspend fun TopicDetailChartFragment.drawTuBiao(view: View, item: Metri
             // A null timestamp becomes 0, and a null value becomes NaN.
             data.forEachIndexed { index, list ->
                 val ts = if (list[0] != null) {
-                    (list[0] as Double).toLong()
+                    list[0].toLong()
                 } else {
                     0L
                 }
@@ -77,7 +77,7 @@ internal suspend fun TopicDetailChartFragment.drawTuBiao(view: View, item: Metri
                     lineFocus = index.toFloat()
                 }
                 val firstV = if (list[1] != null) {
-                    (list[1] as Double)
+                    list[1]
                 } else {
                     Double.NaN
                 }
@@ -85,7 +85,7 @@ internal suspend fun TopicDetailChartFragment.drawTuBiao(view: View, item: Metri
                 var thirdV = Double.NaN
                 if (list.size >= 3) {
                     if (list[2] != null) {
-                        thirdV = (list[2] as Double)
+                        thirdV = list[2]
                     }
                 }
                 val date = Date()
