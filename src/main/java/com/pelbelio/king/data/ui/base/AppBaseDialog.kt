@@ -13,7 +13,7 @@ import com.pelbelio.king.data.R
 abstract class AppBaseDialog(var mContext: Context, style: Int = R.style.CustomDialog) : View.OnClickListener {
     val rootView: View
     var dialog: Dialog
-    var direction = CRATAR
+    var direction = CENTER
 
     abstract fun getLayoutID(): Int
 
@@ -26,7 +26,7 @@ abstract class AppBaseDialog(var mContext: Context, style: Int = R.style.CustomD
     protected fun setDialogType() {
         val window = dialog.window
         val wl = window!!.attributes
-        // Runs during construction, while direction is still CRATAR; a later setLocation changes
+        // Runs during construction, while direction is still CENTER; a later setLocation changes
         // gravity only if this method runs again.
         if (direction == BOTTOM) {
             window.setGravity(Gravity.BOTTOM)
@@ -86,7 +86,7 @@ abstract class AppBaseDialog(var mContext: Context, style: Int = R.style.CustomD
 
     companion object {
 
-        const val CRATAR = 303
+        const val CENTER = 303
 
         const val BOTTOM = 304
     }
