@@ -41,12 +41,12 @@ class PopUpAdDialog(context: Context, private var adclicklistener: AdClickListen
         ivAdImage.layoutParams = iv_layoutParams
     }
 
-    override fun handleClick(v: View?) {
-        when (v!!.id) {
+    override fun handleClick(view: View?) {
+        when (view!!.id) {
             R.id.ivAdClose -> dismiss()
             R.id.ivAdImage -> {//广告
                 // The listener is told first, then the dialog closes.
-                adclicklistener.click(v)
+                adclicklistener.click(view)
                 dismiss()
             }
         }
@@ -56,9 +56,9 @@ class PopUpAdDialog(context: Context, private var adclicklistener: AdClickListen
     /**
      * ivAdImage is lateinit, so initView must have run before this.
      */
-    fun showAd(imageVrl: String) {
+    fun showAd(imageUrl: String) {
         ivAdImage.load(
-            mContext, imageVrl,
+            mContext, imageUrl,
             R.drawable.ic_default_loading, R.drawable.ic_default_loading
         )
         show()
@@ -66,7 +66,7 @@ class PopUpAdDialog(context: Context, private var adclicklistener: AdClickListen
 
 
     interface AdClickListener {
-        fun click(v: View)
+        fun click(view: View)
     }
 
 }
