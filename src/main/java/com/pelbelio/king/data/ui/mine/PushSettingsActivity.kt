@@ -69,12 +69,12 @@ class PushSettingsActivity : BaseDbActivity<ActivityPushSettingsBinding>() {
      * Every change sends both flags. The first parameter goes out as the follow setting and the
      * second as the recommend setting, each read from the switch's current state.
      */
-    private fun setPush(buttonView: CompoundButton, recommentChecked: Boolean, sbRecommendChecked: Boolean) {
+    private fun setPush(buttonView: CompoundButton, followEnabled: Boolean, recommendEnabled: Boolean) {
         // Runs in lifecycleScope, so the request is cancelled if the activity is destroyed.
         lifecycleScope.launch {
             try {
                 showLoading()
-                val response = ApiRepository.modifyUserInfo(nickname = null, follow_push_enabled = recommentChecked, recommend_push_enabled = sbRecommendChecked)
+                val response = ApiRepository.modifyUserInfo(nickname = null, follow_push_enabled = followEnabled, recommend_push_enabled = recommendEnabled)
                 if (response.isSuccessful) {
                     showLoadSuccess()
                     toast(string(R.string.notification_set_success))
