@@ -31,8 +31,7 @@ import org.jetbrains.anko.startActivity
 
 class TopicDetailMetricsFragment : AppBaseListFragment<MetricsBean>() {
 
-    var SORT_TYPE_CURRENT_DEFAULT = 0
-        private set
+    val SORT_TYPE_CURRENT_DEFAULT = 0
     val SORT_TYPE_CURRENT_ASCENDING = 1
     val SORT_TYPE_CURRENT_DESCENDING = 2
     val SORT_TYPE_HOURLY_DEFAULT = 3
