@@ -85,7 +85,7 @@ class ChooseAreaCodeActivity : AppBaseListActivity<AreaCodeBean>() {
                 (areaCodesResp.get())?.let {
                     showLoadSuccess()
                     areaCodeBeans.addAll(it)
-                    this@ChooseAreaCodeActivity.addAll(it)
+                    addAll(it)
                 }
             } catch (e: Exception) {
                 // Any exception from the request or from get() shows the failure state instead of
@@ -105,9 +105,8 @@ class ChooseAreaCodeActivity : AppBaseListActivity<AreaCodeBean>() {
                     if (!ToolUtil.isFastClick()) return@click
                     // The event carries the entrance it was opened with, so the receiver can tell
                     // which screen asked; the activity then closes.
-                    val chooseAreaEvent = ChooseAreaEvent(entrance, item)
-                    EventBus.getDefault().post(chooseAreaEvent)
-                    this@ChooseAreaCodeActivity.finish()
+                    EventBus.getDefault().post(ChooseAreaEvent(entrance, item))
+                    finish()
                 }
             }
         }
@@ -126,15 +125,15 @@ class ChooseAreaCodeActivity : AppBaseListActivity<AreaCodeBean>() {
 
             override fun afterTextChanged(s: Editable?) {
                 s?.toString()?.trim()?.apply {
-                    val builder = ArrayList<AreaCodeBean>()
+                    val matches = ArrayList<AreaCodeBean>()
                     for (item in areaCodeBeans) {
                         // Case-sensitive substring match on cn, en or phone_code. A trimmed empty
                         // query matches every item, because contains("") is true.
                         if (item.cn.contains(this) || item.en.contains(this) || item.phone_code.contains(this)) {
-                            builder.add(item)
+                            matches.add(item)
                         }
                         listDelegate.listAdapter.data.clear()
-                        listDelegate.listAdapter.data.addAll(builder)
+                        listDelegate.listAdapter.data.addAll(matches)
                         listDelegate.listAdapter.notifyDataSetChanged()
                     }
                 }
