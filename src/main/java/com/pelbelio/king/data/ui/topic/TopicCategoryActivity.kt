@@ -2,7 +2,6 @@ package com.pelbelio.king.data.ui.topic
 
 import android.annotation.SuppressLint
 import android.app.Activity
-import android.content.Context
 import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
@@ -80,7 +79,7 @@ class TopicCategoryActivity : SingleFmActivity(), AppBarLayout.OnOffsetChangedLi
         findViewById<TitleBar>(R.id.titleBar).leftImageButton.setImageResource(R.drawable.ic_back_core)
 
 
-        val statusBarHeight = StatusBarUtil.getStatusBarHeight(getCurrentActivity() as Context)
+        val statusBarHeight = StatusBarUtil.getStatusBarHeight(getCurrentActivity())
         // ImmersionBar is set to fitsSystemWindows(false), so the bar would sit under the status
         // bar without this top padding.
         findViewById<LinearLayout>(R.id.llTitleBar).setPadding(0, statusBarHeight, 0, 0)

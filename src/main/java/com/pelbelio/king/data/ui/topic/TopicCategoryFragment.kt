@@ -1,7 +1,6 @@
 package com.pelbelio.king.data.ui.topic
 
 import android.annotation.SuppressLint
-import android.content.Context
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
@@ -130,7 +129,7 @@ class TopicCategoryFragment : BaseListFragment<TopicListBean>() {
                         }
                     }
                 }
-                val manager = GridLayoutManager(currentActivity as Context, 2)
+                val manager = GridLayoutManager(currentActivity, 2)
                 val recyclerView = findViewById<RecyclerView>(R.id.rvTopicChild)
                 val space = requireContext().dip(5)
                 // 复用的条目已经带有间距装饰，避免重复添加

@@ -38,10 +38,10 @@ class TopicChildAdapter(
             item.trends?.apply {
                 if (data_ext != null) {
                     itemView.findViewById<TextView>(R.id.tvChartValue).text =
-                        ToolUtil.getCeilDouble(data_ext!!.last, false)
+                        ToolUtil.getCeilDouble(data_ext.last, false)
                     itemView.findViewById<TextView>(R.id.tvChartChange).text =
-                        ToolUtil.formatDoubleTwo(data_ext!!.change * 100).let {
-                            if (data_ext!!.change > 0) {
+                        ToolUtil.formatDoubleTwo(data_ext.change * 100).let {
+                            if (data_ext.change > 0) {
                                 "+$it"
                             } else {
                                 it

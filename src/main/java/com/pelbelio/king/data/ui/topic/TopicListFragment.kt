@@ -1,6 +1,5 @@
 package com.pelbelio.king.data.ui.topic
 
-import android.content.Context
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
@@ -163,7 +162,7 @@ class TopicListFragment : BaseListFragment<TopicListBean>() {
                 position,
                 item
             )
-            val gridLayoutManager = GridLayoutManager(getCurrentActivity() as Context, 2)
+            val gridLayoutManager = GridLayoutManager(getCurrentActivity(), 2)
             // Holders are reused across binds, so the decoration is added only once. Otherwise the
             // spacing would stack on every rebind.
             if (itemView.findViewById<RecyclerView>(R.id.rvTopicChild).itemDecorationCount == 0) {
