@@ -15,7 +15,7 @@ import java.io.File
  */
 internal class LargeImageTarget(private val imageView: SubsamplingScaleImageView) :
     SimpleTarget<File>() {
-    override fun onResourceReady(resource: File, glideAnimation: Transition<in File>?) {
+    override fun onResourceReady(resource: File, transition: Transition<in File>?) {
         imageView.setImage(ImageSource.uri(Uri.fromFile(resource)))
     }
 
