@@ -245,21 +245,20 @@ class SubmitDemandFragment : BaseFragment() {
                 metricsType = demandType.name
             }
         }
-        val contentEdit: EditText = requireView().findViewById(R.id.etContent)
-        val etContent = contentEdit.trimString()
-        val etWeChat = requireView().findViewById<EditText>(R.id.etWeChat).trimString()
+        val content = requireView().findViewById<EditText>(R.id.etContent).trimString()
+        val weChat = requireView().findViewById<EditText>(R.id.etWeChat).trimString()
         return when {
             metricsType.isEmpty() -> {
                 if (isShowToast)
                     toast(string(R.string.tips_submit_demand_type_empty))
                 false
             }
-            etContent.isEmpty() -> {
+            content.isEmpty() -> {
                 if (isShowToast)
                     toast(string(R.string.tips_submit_demand_content_empty))
                 false
             }
-            etWeChat.isEmpty() -> {
+            weChat.isEmpty() -> {
                 if (isShowToast)
                     toast(string(R.string.tips_submit_demand_we_chat_empty))
                 false
