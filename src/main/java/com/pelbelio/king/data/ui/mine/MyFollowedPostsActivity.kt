@@ -44,8 +44,7 @@ class MyFollowedPostsActivity : AppBaseListActivity<PostListBean>() {
 
     override fun initTopTitleBar(titleBar: TitleBar) {
         super.initTopTitleBar(titleBar)
-        val topicTypeContent = string(R.string.mine_followed_posts)
-        titleBar.visible().centerTextView?.text = topicTypeContent
+        titleBar.visible().centerTextView?.text = string(R.string.mine_followed_posts)
         titleBar.leftImageButton?.click {
             (it.context as? Activity)?.onBackPressed()
         }
