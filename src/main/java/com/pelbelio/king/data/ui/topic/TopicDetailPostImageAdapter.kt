@@ -1,6 +1,7 @@
 package com.pelbelio.king.data.ui.topic
 
 import android.view.View
+import android.view.ViewGroup
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.pelbelio.king.data.R
@@ -24,9 +25,9 @@ class TopicDetailPostImageAdapter(private val tempImageList: ArrayList<String>, 
         when (data.size) {
             // A width of -1 fills the parent; fewer images get taller tiles, for example 132dp for
             // one and 97dp for three.
-            1 -> root.widthHeight(-1, root.dip(132))
-            2 -> root.widthHeight(-1, root.dip(100))
-            3 -> root.widthHeight(-1, root.dip(97))
+            1 -> root.widthHeight(ViewGroup.LayoutParams.MATCH_PARENT, root.dip(132))
+            2 -> root.widthHeight(ViewGroup.LayoutParams.MATCH_PARENT, root.dip(100))
+            3 -> root.widthHeight(ViewGroup.LayoutParams.MATCH_PARENT, root.dip(97))
         }
         root.findViewById<RoundedImageView>(R.id.ivImage).load(fragment.currentActivity, item, R.drawable.ic_default_loading, R.drawable.ic_default_loading, false, true)
         root.click {
