@@ -158,7 +158,7 @@ class TopicCategoryActivity : SingleFmActivity(), AppBarLayout.OnOffsetChangedLi
             if (Math.abs(verticalOffset) >= llTitleBarHeight) {
                 systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
                 findViewById<LinearLayout>(R.id.llTitleBar).setBackgroundColor(Color.argb(255, 255, 255, 255))
-                val textColor = (appBarLayout as View).color(R.color.color_272C33)
+                val textColor = appBarLayout.color(R.color.color_272C33)
                 findViewById<TitleBar>(R.id.titleBar).centerTextView
                     .text = appBarLayout.string(R.string.title_data_panel, topicProjectBean.name)
                 findViewById<TitleBar>(R.id.titleBar).centerTextView.setTextColor(textColor)
