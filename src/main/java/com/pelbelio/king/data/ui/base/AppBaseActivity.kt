@@ -192,7 +192,7 @@ abstract class AppBaseActivity : BaseActivity() {
                 override fun onSuccess(file: File?) {
                     // A missing or zero-length result is treated as a failed download.
                     if (file == null || !file.exists() || file.length() <= 0) {
-                        setDoeError()
+                        setDownloadError()
                         toast(this@AppBaseActivity,string(this@AppBaseActivity, R.string.app_new_version_failed))
                         return
                     }
@@ -208,7 +208,7 @@ abstract class AppBaseActivity : BaseActivity() {
                         // so a later install click never points at it.
                         if (!isSignedLikeThisApp(newFile)) {
                             newFile.delete()
-                            setDoeError()
+                            setDownloadError()
                             toast(this@AppBaseActivity,string(this@AppBaseActivity, R.string.app_new_version_failed))
                             return
                         }
@@ -217,12 +217,12 @@ abstract class AppBaseActivity : BaseActivity() {
                 }
 
                 override fun onFailed(status: Int, msg: String, throwable: Throwable?) {
-                    setDoeError()
+                    setDownloadError()
                     toast(this@AppBaseActivity,string(this@AppBaseActivity,R.string.app_new_version_failed))
                 }
             })
         } else {
-            setDoeError()
+            setDownloadError()
             toast(this,string(this,R.string.app_new_version_path_error))
         }
     }
@@ -253,7 +253,7 @@ abstract class AppBaseActivity : BaseActivity() {
     /**
      * 设置下载错误
      */
-    fun setDoeError() {
+    fun setDownloadError() {
         dialog?.setLoadingError()
     }
 
