@@ -218,17 +218,17 @@ class SharePostActivity : AppBaseActivity() {
                     // duplicates.
                     findViewById<LinearLayout>(R.id.llImage).removeAllViews()
                     imageUrls.forEachIndexed { index, imgUrl ->
-                        val lp = layoutInflater
+                        val imageItem = layoutInflater
                             .inflate(R.layout.item_share_post_image, null)
-                        val ivImageLong = lp.findViewById<SubsamplingScaleImageView>(R.id.ivImageLong)
+                        val ivImageLong = imageItem.findViewById<SubsamplingScaleImageView>(R.id.ivImageLong)
                         loadLargeImage(currentActivity, imgUrl, ivImageLong)
-                        lp.click {
+                        imageItem.click {
                             val dialog = ImageDetailDialog(currentActivity)
                                 .setImages(imageUrls, index)
                             dialog.show()
                             VdsAgent.showDialog(dialog)
                         }
-                        findViewById<LinearLayout>(R.id.llImage).addView(lp)
+                        findViewById<LinearLayout>(R.id.llImage).addView(imageItem)
                     }
                 }
 
