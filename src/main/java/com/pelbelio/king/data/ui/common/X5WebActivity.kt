@@ -136,7 +136,7 @@ class X5WebActivity : BaseActivity() {
     }
 
     protected val bottomView: View?
-        protected get() = null
+        get() = null
 
     companion object {
         const val KEY_TITLE = "key_title"
