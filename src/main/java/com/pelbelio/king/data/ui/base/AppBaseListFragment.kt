@@ -423,9 +423,8 @@ abstract class AppBaseListFragment<T> : BaseListFragment<T>() {
             // All limits are in milliseconds. For example, with relativeMaxRange 30, od is 30
             // days. A dm of 5,400,000 (90 minutes) is not below h but is below d, so it shows
             // 5,400,000 / 3,600,000 = 1 hour.
-            var tag = 60 * 1000L
-            val m = tag
-            val h = tag * 60
+            val m = 60 * 1000L
+            val h = m * 60
             val d = h * 24
             val od = d * relativeMaxRange
             val dm = System.currentTimeMillis() - ms    //时间差
