@@ -103,7 +103,7 @@ fun ViewPager2.bind(
 fun ViewPager2.asCard(pageMargin:Int=30,padding:Int=45)=apply{
 
         val compositePageTransformer=CompositePageTransformer()
-        compositePageTransformer.addTransformer(CardPagerTransformer2())
+        compositePageTransformer.addTransformer(CardPager2Transformer())
         compositePageTransformer.addTransformer(MarginPageTransformer(context.dip(pageMargin)))
 
         setPageTransformer(compositePageTransformer)

@@ -7,7 +7,7 @@ import kotlin.math.abs
 /**
  * viewPager2卡片式效果：两侧卡片缩小并变淡
  */
-class CardPagerTransformer2 : ViewPager2.PageTransformer {
+class CardPager2Transformer : ViewPager2.PageTransformer {
 
     override fun transformPage(page: View, position: Float) {
         // ViewPager2 reports the centered page at 0 even with padding.
