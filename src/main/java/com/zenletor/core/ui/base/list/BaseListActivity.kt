@@ -45,7 +45,7 @@ abstract class BaseListActivity<T> : BaseActivity(), ListDelegate.IList<T> {
 
     override fun getItemDecoration(): RecyclerView.ItemDecoration? {
         // Default divider; override to replace it.
-        return DividerItemDecoration(this, 1, 0)
+        return DividerItemDecoration(this, RecyclerView.VERTICAL, 0)
     }
 
     override fun getLayoutManager(): RecyclerView.LayoutManager? {

@@ -47,7 +47,7 @@ abstract class BaseListFragment<T> : BaseFragment(), ListDelegate.IList<T> {
     override fun getItemDecoration(): RecyclerView.ItemDecoration? {
         // requireContext throws when the fragment is not attached, so this must only run while
         // attached.
-        return DividerItemDecoration(requireContext(), 1, 0)
+        return DividerItemDecoration(requireContext(), RecyclerView.VERTICAL, 0)
     }
 
     override fun getLayoutManager(): RecyclerView.LayoutManager? {
