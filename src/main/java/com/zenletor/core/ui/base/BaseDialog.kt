@@ -28,8 +28,8 @@ class BaseDialog : Dialog {
             dialog = if (theme == 0) BaseDialog(context) else BaseDialog(context, theme)
             // Only a layout id or a View is accepted; anything else throws.
             when (val layout = getLayout()) {
-                is Int -> dialog.setContentView(getLayout() as Int)
-                is View -> dialog.setContentView(getLayout() as View)
+                is Int -> dialog.setContentView(layout)
+                is View -> dialog.setContentView(layout)
                 else -> throw IllegalArgumentException("layout must be a layout id or view! ")
             }
             initDialog(dialog)
