@@ -60,7 +60,7 @@ class NetworkHelper private constructor(builder: Builder) {
                 // These are added after the logging and Pandora interceptors, so they run after
                 // them.
                 interceptors.forEach { interceptor ->
-                    run { it.addInterceptor(interceptor) }
+                    it.addInterceptor(interceptor)
                 }
             }.build()
     }
