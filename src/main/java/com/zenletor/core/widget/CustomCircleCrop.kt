@@ -27,10 +27,10 @@ class CustomCircleCrop(
 
     init {
         val resources = Resources.getSystem()
-        val mDisplayMetrics = resources.displayMetrics
+        val displayMetrics = resources.displayMetrics
         // borderWidth is in dp and converted with the system density; for example, 2 dp at density
         // 3 gives a 6 px stroke.
-        mBorderWidth = mDisplayMetrics.density * borderWidth
+        mBorderWidth = displayMetrics.density * borderWidth
         mBorderPaint = Paint().also {
             it.isDither = true
             it.isAntiAlias = true
