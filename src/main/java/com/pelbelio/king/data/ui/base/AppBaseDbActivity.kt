@@ -1,5 +1,6 @@
 package com.pelbelio.king.data.ui.base
 
+import android.content.Context
 import android.os.Bundle
 import androidx.annotation.RequiresApi
 import androidx.databinding.ViewDataBinding
@@ -57,7 +58,7 @@ abstract class AppBaseDbActivity<VB : ViewDataBinding> : BaseDbActivity<VB>() {
     protected fun geTuiRegister() {
         GlobalScope.launch {
             try {
-                val sp = SPUtils.getInstance("app_def_sp", 0)
+                val sp = SPUtils.getInstance("app_def_sp", Context.MODE_PRIVATE)
                 // getObj is tried only when get returns null; a missing or empty client id sends
                 // no registration request.
                 val clientId = sp.get("SP_KEY_GE_TUI_CLIENT_ID", "")

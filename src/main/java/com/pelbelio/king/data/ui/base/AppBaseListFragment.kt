@@ -1,5 +1,6 @@
 package com.pelbelio.king.data.ui.base
 
+import android.content.Context
 import android.os.Build
 import android.os.Bundle
 import android.view.View
@@ -196,8 +197,8 @@ abstract class AppBaseListFragment<T> : BaseListFragment<T>() {
                 val jsonObject = JsonObject()
                 // The username is added only when a stored user string exists. Otherwise the
                 // request is sent without a "user" field.
-                SPUtils.getInstance("app_def_sp", 0).get("SP_KEY_USER", "").let {
-                    val rawUser = it ?: SPUtils.getInstance("app_def_sp", 0).getObj("SP_KEY_USER", String::class.java)
+                SPUtils.getInstance("app_def_sp", Context.MODE_PRIVATE).get("SP_KEY_USER", "").let {
+                    val rawUser = it ?: SPUtils.getInstance("app_def_sp", Context.MODE_PRIVATE).getObj("SP_KEY_USER", String::class.java)
                     if (rawUser.isNullOrEmpty().not()) {
                         val userBean = Gson().fromJson(rawUser, UserBean::class.java)
                         jsonObject.addProperty("user", userBean.username)

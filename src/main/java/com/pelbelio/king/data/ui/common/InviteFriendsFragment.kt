@@ -1,6 +1,7 @@
 package com.pelbelio.king.data.ui.common
 
 import android.annotation.SuppressLint
+import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -79,7 +80,7 @@ class InviteFriendsFragment(var isinvite: Boolean = false) : BaseDialogFragment(
     }
 
     override fun onBindView(view: View, savedInstanceState: Bundle?) {
-        val spUtils = SPUtils.getInstance("app_def_sp", 0)
+        val spUtils = SPUtils.getInstance("app_def_sp", Context.MODE_PRIVATE)
         (spUtils.get("SP_KEY_USER", "") ?: spUtils.getObj("SP_KEY_USER", String::class.java)).let {
             // When the stored user JSON is missing or empty, the code, QR and rank stay blank.
             if (!(it?.isNotEmpty() == true)) return@let

@@ -1,6 +1,7 @@
 package com.pelbelio.king.data.ui.mine
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.widget.CheckBox
@@ -32,7 +33,7 @@ class LanguageSettingsActivity : BaseActivity() {
         // switchLanguage.
         setListener()
 
-        val sharedPreferences = SPUtils.getInstance("app_def_sp", 0)
+        val sharedPreferences = SPUtils.getInstance("app_def_sp", Context.MODE_PRIVATE)
         // Defaults to "zh" when nothing is stored; any value other than "zh" or "system" leaves
         // both boxes unchecked.
         val language = sharedPreferences.get("SP_KEY_LANGUAGE", "zh")

@@ -1,5 +1,6 @@
 package com.pelbelio.king.data.ui.mine
 
+import android.content.Context
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.lifecycleScope
@@ -103,7 +104,7 @@ class MineFragment : BaseDbFragment<FragmentMineBinding>() {
     }
 
     private fun getCacheUser(): UserBean? {
-        val sharedPreferences = SPUtils.getInstance("app_def_sp", 0)
+        val sharedPreferences = SPUtils.getInstance("app_def_sp", Context.MODE_PRIVATE)
         val userCache = sharedPreferences.get("SP_KEY_USER", "")
             ?: sharedPreferences.getObj("SP_KEY_USER", String::class.java)
         if (userCache.isNullOrEmpty() || !KDApp.isLogin(false)) return null
@@ -168,7 +169,7 @@ class MineFragment : BaseDbFragment<FragmentMineBinding>() {
         lifecycleScope.launch {
             showLoading()
             try {
-                val sharedPreferences = SPUtils.getInstance("app_def_sp", 0)
+                val sharedPreferences = SPUtils.getInstance("app_def_sp", Context.MODE_PRIVATE)
                 val clientId = sharedPreferences.get("SP_KEY_GE_TUI_CLIENT_ID", "")
                     ?: sharedPreferences.getObj("SP_KEY_GE_TUI_CLIENT_ID", String::class.java)
                 if (!clientId.isNullOrEmpty()) {

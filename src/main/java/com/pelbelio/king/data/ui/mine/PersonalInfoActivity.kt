@@ -126,7 +126,7 @@ class PersonalInfoActivity : AppBaseDbActivity<ActivityPersonalInfoBinding>() {
     }
 
     private fun getCacheUser(): UserBean? {
-        val sharedPreferences = SPUtils.getInstance("app_def_sp", 0)
+        val sharedPreferences = SPUtils.getInstance("app_def_sp", Context.MODE_PRIVATE)
         val userCache = sharedPreferences.get("SP_KEY_USER", "")
             ?: sharedPreferences.getObj("SP_KEY_USER", String::class.java)
         if (userCache.isNullOrEmpty()) return null

@@ -1,5 +1,6 @@
 package com.pelbelio.king.data.ui.mine
 
+import android.content.Context
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -192,7 +193,7 @@ class SubmitDemandFragment : BaseFragment() {
                 showLoading()
                 val param = JsonObject()
                 // The logged-in user is stored as JSON in the default preferences
-                val sp = SPUtils.getInstance("app_def_sp", 0)
+                val sp = SPUtils.getInstance("app_def_sp", Context.MODE_PRIVATE)
                 // The stored user JSON is read as a plain value first; getObj is only consulted
                 // when that returns null.
                 val userJson = sp.get("SP_KEY_USER", "") ?: sp.getObj("SP_KEY_USER", String::class.java)
