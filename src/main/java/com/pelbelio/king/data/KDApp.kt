@@ -90,8 +90,8 @@ class KDApp : BaseApp() {
 
         private fun getToken(): String? {
             val sharedPreferences = SPUtils.getInstance("app_def_sp", Context.MODE_PRIVATE)
-            return (sharedPreferences.get("SP_KEY_TOKEN", "")
-                ?: sharedPreferences.getObj("SP_KEY_TOKEN", String::class.java))
+            return sharedPreferences.get("SP_KEY_TOKEN", "")
+                ?: sharedPreferences.getObj("SP_KEY_TOKEN", String::class.java)
         }
 
         /**
@@ -115,8 +115,8 @@ class KDApp : BaseApp() {
         @Suppress("DEPRECATION")
         private fun applyLanguage(resources: Resources) {
             val sharedPreferences = SPUtils.getInstance("app_def_sp", Context.MODE_PRIVATE)
-            val language = (sharedPreferences.get("SP_KEY_LANGUAGE", "zh")
-                ?: sharedPreferences.getObj("SP_KEY_LANGUAGE", String::class.java))
+            val language = sharedPreferences.get("SP_KEY_LANGUAGE", "zh")
+                ?: sharedPreferences.getObj("SP_KEY_LANGUAGE", String::class.java)
             val configuration = resources.configuration
             when (language) {
                 "zh" -> configuration.setLocale(Locale.SIMPLIFIED_CHINESE)
